@@ -1,0 +1,52 @@
+package app.async;
+
+import android.os.AsyncTask;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import interfaces.SuccessListener;
+import s9.b0_2;
+import utils.NetworkHelper;
+
+public class StatusMessageTask extends AsyncTask<String, String, String> {
+
+    private SuccessListener listener;
+    private b0_2 httpClient;
+    private String status = "0";
+    private String message = "";
+
+    public StatusMessageTask(SuccessListener listener, b0_2 httpClient) {
+        this.listener = listener;
+        this.httpClient = httpClient;
+    }
+
+    @Override
+    protected String doInBackground(String... strings) {
+        try {
+            String json = NetworkHelper.post(strings[0], this.httpClient);
+            JSONArray statusArray = new JSONObject(json).getJSONArray("ONLINE_MP3_APP");
+            for (int i = 0; i < statusArray.length(); i++) {
+                JSONObject object = statusArray.getJSONObject(i);
+                this.status = object.getString("success");
+                this.message = object.getString("msg");
+            }
+            return "1";
+        } catch (Exception e) {
+            e.printStackTrace();
+            return "0";
+        }
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        this.listener.onEnd(result, this.status, this.message);
+        super.onPostExecute(result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        this.listener.onStart();
+        super.onPreExecute();
+    }
+}

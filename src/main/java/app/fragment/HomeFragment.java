@@ -1,0 +1,215 @@
+package app.fragment;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.core.view.MenuItemCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapter.HomeAdapter;
+import app.async.HomeTask;
+
+import app.listener.HomeListener;
+import app.listener.ItemClickCallback;
+
+import com.cyteria.acapella.BaseActivity;
+import com.cyteria.acapella.DownloadActivity;
+import com.cyteria.acapella.OfflineMusicActivity;
+import com.cyteria.acapella.R;
+
+import app.model.Artist;
+import app.model.Song;
+
+import app.util.ActionHandler;
+import app.util.AppState;
+import app.util.HomeController;
+import app.util.SessionManager;
+
+import fr.castorflex.android.circularprogressbar.CircularProgressBar;
+
+import java.util.ArrayList;
+
+public class HomeFragment extends Fragment {
+
+    ActionHandler songController;
+    HomeController homeController;
+    RecyclerView recyclerView;
+    ArrayList<Artist> artists;
+    CircularProgressBar progressBar;
+    HomeAdapter artistAdapter;
+    FrameLayout emptyView;
+    private String emptyMessage;
+    private void updateListVisibility() {
+        if (artists.size() > 0) {
+            recyclerView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
+        }
+        else {
+            recyclerView.setVisibility(View.GONE);
+            emptyView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void loadHome() {
+        if (songController.isNetworkAvailable()) {
+            HomeTask homeTask = new HomeTask(new HomeListener() {
+
+                @Override
+                public void onEnd(String responseCode, String authKey, ArrayList<Artist> homeItems) {
+                    if (getActivity() != null) {
+                        if (responseCode.equals("1")) {
+                            if (AppState.playQueue.size() == 0 && homeItems.size() > 0) {
+                                for (int i = 0; i < homeItems.size(); i++) {
+                                    ArrayList<Song> mAlbums = homeItems.get(i).getSongs();
+                                    if (mAlbums.size() > 0) {
+                                        AppState.playQueue.addAll(homeItems.get(i).getSongs());
+                                        ((BaseActivity) getActivity()).updatePlayer(AppState.playQueue.get(0), "home");
+                                        break;
+                                    }
+                                }
+                            }
+                            artists.addAll(homeItems);
+                            artistAdapter = new HomeAdapter(getActivity(), homeItems);
+                            recyclerView.setAdapter(artistAdapter);
+                            updateListVisibility();
+                            emptyMessage = getString(R.string.err_no_artist_found);
+                        }
+                        else if (responseCode.equals("-2")) {
+                            songController.handleAuthError(authKey);
+                        }
+                        else {
+                            emptyMessage = getString(R.string.err_server);
+                        }
+                        progressBar.setVisibility(View.GONE);
+                    }
+                }
+
+                @Override
+                public void onStart() {
+                    emptyView.setVisibility(View.GONE);
+                    recyclerView.setVisibility(View.GONE);
+                    progressBar.setVisibility(View.VISIBLE);
+                }
+            }, songController.getApiRequest("https://api.music.example/api/v1/home", 0,"",homeController.getRecentIds("10"),"","","","","","","","","","",
+                    "", new SessionManager(getActivity()).getUserId(),"",null));
+            homeTask.execute("https://api.music.example/api/v1/home");
+        }
+        else {
+            emptyMessage = getString(R.string.err_internet_not_conn);
+            emptyView.setVisibility(View.VISIBLE);
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        View view = inflater.inflate(R.layout.fragment_home, container, false);
+        setHasOptionsMenu(true);
+
+        songController = new ActionHandler(getActivity(), new ItemClickCallback() {
+            @Override
+            public void onItemClick(int position, String filter) {
+            }
+        });
+
+        artists = new ArrayList<>();
+        homeController = new HomeController(getActivity());
+
+        recyclerView = (RecyclerView) view.findViewById(R.id.rv_home);
+        final LinearLayoutManager layoutManager  = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
+
+        final DefaultItemAnimator animator = new DefaultItemAnimator();
+        recyclerView.setItemAnimator(animator);
+        recyclerView.setHasFixedSize(true);
+
+        progressBar = (CircularProgressBar) view.findViewById(R.id.pb_home);
+        emptyView = (FrameLayout) view.findViewById(R.id.fl_empty);
+        LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService( Context.LAYOUT_INFLATER_SERVICE);
+
+        View emptyLayout = layoutInflater.inflate(R.layout.layout_err_internet, null);
+        emptyView.addView(emptyLayout);
+
+        View btnTryAgain = emptyLayout.findViewById(R.id.btn_empty_try);
+        btnTryAgain.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void  onClick(View v) {
+                loadHome();
+            }
+        });
+
+        View btnDownloads = emptyLayout.findViewById(R.id.btn_empty_downloads);
+        btnDownloads.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void  onClick(View v) {
+                Intent i = new Intent(getActivity(), DownloadActivity.class);
+                startActivity(i);
+            }
+        });
+
+        View btnMusicLib = emptyLayout.findViewById(R.id.btn_empty_music_lib);
+        btnMusicLib.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void  onClick(View v) {
+                Intent i = new Intent(getActivity(), OfflineMusicActivity.class);
+                startActivity(i);
+            }
+        });
+        loadHome();
+
+        return view;
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        menu.clear();
+        inflater.inflate(R.menu.menu_search, menu);
+
+        MenuItem searchItem = menu.findItem(R.id.menu_search);
+        MenuItemCompat.g(searchItem, MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+
+        SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
+        searchView.setOnQueryTextListener(searchListener);
+
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    SearchView.OnQueryTextListener searchListener = new SearchView.OnQueryTextListener() {
+        @Override
+        public boolean a(String newText) {
+            return false;
+        }
+
+        @Override
+        public boolean b(String query) {
+            AppState.searchQuery = query.replace(" ", "%20");
+
+            SearchFragment searchFragment = new SearchFragment();
+            FragmentManager fragmentManager = getParentFragmentManager();
+
+            final FragmentTransaction transaction = fragmentManager.m();
+            transaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.o(fragmentManager.i0(getString(R.string.home)));
+            transaction.b(R.id.fragment, searchFragment, getString(R.string.search));
+            transaction.f(getString(R.string.search));
+            transaction.h();
+
+            return true;
+        }
+    };
+}

@@ -12,7 +12,7 @@ import com.cyteria.acapella.R;
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.squareup.picasso.Picasso;
 
-import d3.AlbumItem;
+import app.model.AlbumItem;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class AlbumAdapter2 extends RecyclerView.Adapter<AlbumAdapter2.AlbumViewH
     public void onBindViewHolder(AlbumViewHolder holder, int position) {
         holder.nameView.setText(albums.get(position).getName());
         holder.subtitleView.setText(albums.get(holder.getAbsoluteAdapterPosition()).getSongCount().concat(" ").concat(context.getString(R.string.songs)));
-        Picasso.g().j(albums.get(position).getImageUrl()).g(300, 300).f(R.drawable.placeholder_song).d(holder.coverView);
+        Picasso.get().load(albums.get(position).getImageUrl()).resize(300, 300).placeholder(R.drawable.placeholder_song).into(holder.coverView);
     }
 
     @Override

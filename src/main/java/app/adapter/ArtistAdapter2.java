@@ -14,7 +14,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import model.ArtistItem;
+import app.model.ArtistItem;
 
 public class ArtistAdapter2 extends RecyclerView.Adapter<ArtistAdapter2.ArtistViewHolder> {
 
@@ -35,8 +35,8 @@ public class ArtistAdapter2 extends RecyclerView.Adapter<ArtistAdapter2.ArtistVi
     @Override
     public void onBindViewHolder(@NonNull ArtistViewHolder holder, int position) {
         holder.title.setText(artists.get(position).getName());
-        Picasso.get().load(artists.get(position).getImageUrl()).g(300, 300)
-                .f(R.drawable.placeholder_artist).into(holder.image);
+        Picasso.get().load(artists.get(position).getImageUrl()).resize(300, 300)
+                .placeholder(R.drawable.placeholder_artist).into(holder.image);
 
     }
 

@@ -35,8 +35,8 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
     @Override
     public void onBindViewHolder(@NonNull CategoryViewHolder holder, int position) {
         holder.title.setText(categories.get(position).getName());
-        Picasso.get().load(categories.get(position).getImageUrl()).g(300, 300)
-                .f(R.drawable.placeholder_song).into(holder.image);
+        Picasso.get().load(categories.get(position).getImageUrl()).resize(300, 300)
+                .placeholder(R.drawable.placeholder_song).into(holder.image);
 
     }
 

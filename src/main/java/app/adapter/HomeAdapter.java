@@ -25,8 +25,8 @@ import app.fragment.HomeFragment;
 import app.fragment.PlaylistFragment;
 import app.fragment.TrendingSongsFragment;
 
-import c3.ItemClickCallback;
-import c3.SongClickListener;
+import app.listener.ItemClickCallback;
+import app.listener.SongClickListener;
 
 import com.cyteria.acapella.MainActivity;
 import com.cyteria.acapella.PlayerService;
@@ -35,11 +35,11 @@ import com.cyteria.acapella.SongByCatActivity;
 import com.cyteria.acapella.SongByServerPlaylistActivity;
 import com.tiagosantos.enchantedviewpager.EnchantedViewPager;
 
-import d3.Artist;
+import app.model.Artist;
 
-import e3.ActionHandler;
-import e3.AppState;
-import e3.RecyclerItemClickListener;
+import app.util.ActionHandler;
+import app.util.AppState;
+import util.RecyclerItemClickListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -139,17 +139,17 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         bundle.putString("id", items.get(holder.getAbsoluteAdapterPosition()).getId());
         fragment.setArguments(bundle);
 
-        FragmentTransaction transaction = ((AppCompatActivity) context).getSupportFragmentManager().m();
-        transaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        FragmentTransaction transaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
         //replace current fragment
-        transaction.o(((AppCompatActivity) context).getSupportFragmentManager()
-                .s0().get(((AppCompatActivity) context)
-                        .getSupportFragmentManager().m0()));
-        transaction.b(R.id.fragment, fragment, context.getString(R.string.artist));
-        transaction.f(context.getString(R.string.artist));
-        transaction.h();
-        ((MainActivity)context).getSupportActionBar().w(context.getString(R.string.artist));
+        transaction.hide(((AppCompatActivity) context).getSupportFragmentManager()
+                .getFragments().get(((AppCompatActivity) context)
+                        .getSupportFragmentManager().getBackStackEntryCount()));
+        transaction.add(R.id.fragment, fragment, context.getString(R.string.artist));
+        transaction.addToBackStack(context.getString(R.string.artist));
+        transaction.commit();
+        ((MainActivity)context).getSupportActionBar().setTitle(context.getString(R.string.artist));
     }
 
     private void openAlbumFragment(final RecyclerView.ViewHolder holder, View view) {
@@ -159,17 +159,17 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         bundle.putString("id", items.get(holder.getAbsoluteAdapterPosition()).getId());
         fragment.setArguments(bundle);
 
-        FragmentTransaction transaction = ((AppCompatActivity) context).getSupportFragmentManager().m();
-        transaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        FragmentTransaction transaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
         //replace current fragment
-        transaction.o(((AppCompatActivity) context).getSupportFragmentManager()
-                .s0().get(((AppCompatActivity) context)
-                        .getSupportFragmentManager().m0()));
-        transaction.b(R.id.fragment, fragment, context.getString(R.string.albums));
-        transaction.f(context.getString(R.string.albums));
-        transaction.h();
-        ((MainActivity)context).getSupportActionBar().w(context.getString(R.string.albums));
+        transaction.hide(((AppCompatActivity) context).getSupportFragmentManager()
+                .getFragments().get(((AppCompatActivity) context)
+                        .getSupportFragmentManager().getBackStackEntryCount()));
+        transaction.add(R.id.fragment, fragment, context.getString(R.string.albums));
+        transaction.addToBackStack(context.getString(R.string.albums));
+        transaction.commit();
+        ((MainActivity)context).getSupportActionBar().setTitle(context.getString(R.string.albums));
     }
 
     private void openPlaylistFragment(final RecyclerView.ViewHolder holder, View view) {
@@ -179,17 +179,17 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         bundle.putString("id", items.get(holder.getAbsoluteAdapterPosition()).getId());
         fragment.setArguments(bundle);
 
-        FragmentTransaction transaction = ((AppCompatActivity) context).getSupportFragmentManager().m();
-        transaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        FragmentTransaction transaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
         //replace current fragment
-        transaction.o(((AppCompatActivity) context).getSupportFragmentManager()
-                .s0().get(((AppCompatActivity) context)
-                        .getSupportFragmentManager().m0()));
-        transaction.b(R.id.fragment, fragment, context.getString(R.string.playlist));
-        transaction.f(context.getString(R.string.playlist));
-        transaction.h();
-        ((MainActivity)context).getSupportActionBar().w(context.getString(R.string.playlist));
+        transaction.hide(((AppCompatActivity) context).getSupportFragmentManager()
+                .getFragments().get(((AppCompatActivity) context)
+                        .getSupportFragmentManager().getBackStackEntryCount()));
+        transaction.add(R.id.fragment, fragment, context.getString(R.string.playlist));
+        transaction.addToBackStack(context.getString(R.string.playlist));
+        transaction.commit();
+        ((MainActivity)context).getSupportActionBar().setTitle(context.getString(R.string.playlist));
     }
 
     @Override
@@ -225,17 +225,17 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     bundle.putString("id", items.get(holder.getAbsoluteAdapterPosition()).getId());
                     fragment.setArguments(bundle);
 
-                    FragmentTransaction transaction = ((AppCompatActivity) context).getSupportFragmentManager().m();
-                    transaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                    FragmentTransaction transaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
                     //replace current fragment
-                    transaction.o(((AppCompatActivity) context).getSupportFragmentManager()
-                            .s0().get(((AppCompatActivity) context)
-                                    .getSupportFragmentManager().m0()));
-                    transaction.b(R.id.fragment, fragment, context.getString(R.string.categories));
-                    transaction.f(context.getString(R.string.categories));
-                    transaction.h();
-                    ((MainActivity)context).getSupportActionBar().w(context.getString(R.string.categories));
+                    transaction.hide(((AppCompatActivity) context).getSupportFragmentManager()
+                            .getFragments().get(((AppCompatActivity) context)
+                                    .getSupportFragmentManager().getBackStackEntryCount()));
+                    transaction.add(R.id.fragment, fragment, context.getString(R.string.categories));
+                    transaction.addToBackStack(context.getString(R.string.categories));
+                    transaction.commit();
+                    ((MainActivity)context).getSupportActionBar().setTitle(context.getString(R.string.categories));
                 }
             });
         }
@@ -289,18 +289,18 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ((HomeAdapter.RecentHolder)holder).titleView.setText(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
                 ((HomeAdapter.RecentHolder) holder).songsAdapter = new RecentSongAdapter(context, items.get(holder.getAbsoluteAdapterPosition()).getSongs(), new SongClickListener() {
                     @Override
-                    public void onSongClick(int position) {
+                    public void onItemClick(int position) {
                         if (actionHandler.isNetworkAvailable()) {
                             Boolean autoplay = true;
-                            AppState.queueRequested = autoplay;
+                            AppState.isOnline = autoplay;
                             String queueSource = "home".concat(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
-                            if(!AppState.queueSource.equals(queueSource)) {
-                                AppState.queueSongs.clear();
-                                AppState.queueSongs.addAll(items.get(holder.getAbsoluteAdapterPosition()).getSongs());
-                                AppState.queueSource = queueSource;
-                                AppState.queueEnabled = autoplay;
+                            if(!AppState.currentSource.equals(queueSource)) {
+                                AppState.songs.clear();
+                                AppState.songs.addAll(items.get(holder.getAbsoluteAdapterPosition()).getSongs());
+                                AppState.currentSource = queueSource;
+                                AppState.needsRefresh = autoplay;
                             }
-                            AppState.queueIndex = position;
+                            AppState.currentIndex = position;
                             actionHandler.onItemSelected(position, context.getString(R.string.songs));
                         } else {
                             Toast.makeText(context, context.getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
@@ -334,18 +334,18 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 ((HomeAdapter.SongHolder) holder).songAdapter = new HomeSongAdapter(context, items.get(holder.getAbsoluteAdapterPosition()).getSongs(), new SongClickListener() {
                     @Override
-                    public void onSongClick(int position) {
+                    public void onItemClick(int position) {
                         if (actionHandler.isNetworkAvailable()) {
                             Boolean autoplay = true;
-                            AppState.queueRequested = autoplay;
+                            AppState.isOnline = autoplay;
                             String queueSource = "home".concat(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
-                            if(!AppState.queueSource.equals(queueSource)) {
-                                AppState.queueSongs.clear();
-                                AppState.queueSongs.addAll(items.get(holder.getAbsoluteAdapterPosition()).getSongs());
-                                AppState.queueSource = queueSource;
-                                AppState.queueEnabled = autoplay;
+                            if(!AppState.currentSource.equals(queueSource)) {
+                                AppState.songs.clear();
+                                AppState.songs.addAll(items.get(holder.getAbsoluteAdapterPosition()).getSongs());
+                                AppState.currentSource = queueSource;
+                                AppState.needsRefresh = autoplay;
                             }
-                            AppState.queueIndex = position;
+                            AppState.currentIndex = position;
                             actionHandler.onItemSelected(position, context.getString(R.string.songs));
                         } else {
                             Toast.makeText(context, context.getString(R.string.err_internet_not_conn), Toast.LENGTH_SHORT).show();
@@ -368,30 +368,30 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                             bundle.putString("id", items.get(holder.getAbsoluteAdapterPosition()).getId());
                             fragment.setArguments(bundle);
 
-                            FragmentTransaction transaction = ((AppCompatActivity) context).getSupportFragmentManager().m();
-                            transaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                            FragmentTransaction transaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
                             //replace current fragment
-                            transaction.o(((AppCompatActivity) context).getSupportFragmentManager()
-                                    .s0().get(((AppCompatActivity) context)
-                                            .getSupportFragmentManager().m0()));
-                            transaction.b(R.id.fragment, fragment, context.getString(R.string.songs));
-                            transaction.f(context.getString(R.string.songs));
-                            transaction.h();
+                            transaction.hide(((AppCompatActivity) context).getSupportFragmentManager()
+                                    .getFragments().get(((AppCompatActivity) context)
+                                            .getSupportFragmentManager().getBackStackEntryCount()));
+                            transaction.add(R.id.fragment, fragment, context.getString(R.string.songs));
+                            transaction.addToBackStack(context.getString(R.string.songs));
+                            transaction.commit();
                         } else {
                             Fragment fragment = new TrendingSongsFragment();
-                            FragmentTransaction transaction = ((AppCompatActivity) context).getSupportFragmentManager().m();
-                            transaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                            FragmentTransaction transaction = ((AppCompatActivity) context).getSupportFragmentManager().beginTransaction();
+                            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
 
                             //replace current fragment
-                            transaction.o(((AppCompatActivity) context).getSupportFragmentManager()
-                                    .s0().get(((AppCompatActivity) context)
-                                            .getSupportFragmentManager().m0()));
-                            transaction.b(R.id.fragment, fragment, context.getString(R.string.trending_songs));
-                            transaction.f(context.getString(R.string.trending_songs));
-                            transaction.h();
+                            transaction.hide(((AppCompatActivity) context).getSupportFragmentManager()
+                                    .getFragments().get(((AppCompatActivity) context)
+                                            .getSupportFragmentManager().getBackStackEntryCount()));
+                            transaction.add(R.id.fragment, fragment, context.getString(R.string.trending_songs));
+                            transaction.addToBackStack(context.getString(R.string.trending_songs));
+                            transaction.commit();
                         }
-                        ((MainActivity)context).getSupportActionBar().w(((SongHolder)holder).titleView.getText().toString());
+                        ((MainActivity)context).getSupportActionBar().setTitle(((SongHolder)holder).titleView.getText().toString());
                     }
                 });
             }

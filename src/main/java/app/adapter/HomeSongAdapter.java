@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import listener.SongClickListener;
+import app.listener.SongClickListener;
 
 import com.cyteria.acapella.R;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -17,8 +17,8 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import model.Song;
-import util.ActionHandler;
+import app.model.Song;
+import app.util.ActionHandler;
 
 public class HomeSongAdapter extends RecyclerView.Adapter<HomeSongAdapter.HomeSongViewHolder> {
 
@@ -45,8 +45,8 @@ public class HomeSongAdapter extends RecyclerView.Adapter<HomeSongAdapter.HomeSo
     @Override
     public void onBindViewHolder(@NonNull HomeSongViewHolder holder, int position) {
         holder.title.setText(songs.get(position).getTitle());
-        Picasso.get().load(songs.get(position).getImageUrl()).g(300, 300)
-                .f(R.drawable.placeholder_song).into(holder.image);
+        Picasso.get().load(songs.get(position).getImage()).resize(300, 300)
+                .placeholder(R.drawable.placeholder_song).into(holder.image);
         holder.image.setOnClickListener(view -> onItemClick(holder, view));
     }
 

@@ -18,15 +18,15 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
-import listener.SongClickListener;
+import app.listener.SongClickListener;
 
 import com.cyteria.acapella.R;
 import com.squareup.picasso.Picasso;
 
-import model.PlaybackEvent;
+import app.model.PlaybackEvent;
 import theme.ThemedContext;
-import util.ActionHandler;
-import util.HomeController;
+import app.util.ActionHandler;
+import app.utils.HomeController;
 
 import java.util.ArrayList;
 
@@ -69,24 +69,24 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
         holder.title.setText(playlists.get(position).getName());
         // remote playlists hold image URLs, local ones hold content URIs
         if (isRemote){
-            Picasso.get().load(playlists.get(position).getImages().get(3)).g(300, 300)
-                    .f(R.drawable.placeholder_song).into(holder.cover1);
-            Picasso.get().load(playlists.get(position).getImages().get(2)).g(300, 300)
-                    .f(R.drawable.placeholder_song).into(holder.cover2);
-            Picasso.get().load(playlists.get(position).getImages().get(1)).g(300, 300)
-                    .f(R.drawable.placeholder_song).into(holder.cover3);
-            Picasso.get().load(playlists.get(position).getImages().get(0)).g(300, 300)
-                    .f(R.drawable.placeholder_song).into(holder.cover4);
+            Picasso.get().load(playlists.get(position).getImages().get(3)).resize(300, 300)
+                    .placeholder(R.drawable.placeholder_song).into(holder.cover1);
+            Picasso.get().load(playlists.get(position).getImages().get(2)).resize(300, 300)
+                    .placeholder(R.drawable.placeholder_song).into(holder.cover2);
+            Picasso.get().load(playlists.get(position).getImages().get(1)).resize(300, 300)
+                    .placeholder(R.drawable.placeholder_song).into(holder.cover3);
+            Picasso.get().load(playlists.get(position).getImages().get(0)).resize(300, 300)
+                    .placeholder(R.drawable.placeholder_song).into(holder.cover4);
         }
         else {
-            Picasso.get().load(Uri.parse(playlists.get(position).getImages().get(3))).g(300, 300)
-                    .f(R.drawable.placeholder_song).into(holder.cover1);
-            Picasso.get().load(Uri.parse(playlists.get(position).getImages().get(2))).g(300, 300)
-                    .f(R.drawable.placeholder_song).into(holder.cover2);
-            Picasso.get().load(Uri.parse(playlists.get(position).getImages().get(1))).g(300, 300)
-                    .f(R.drawable.placeholder_song).into(holder.cover3);
-            Picasso.get().load(Uri.parse(playlists.get(position).getImages().get(0))).g(300, 300)
-                    .f(R.drawable.placeholder_song).into(holder.cover4);
+            Picasso.get().load(Uri.parse(playlists.get(position).getImages().get(3))).resize(300, 300)
+                    .placeholder(R.drawable.placeholder_song).into(holder.cover1);
+            Picasso.get().load(Uri.parse(playlists.get(position).getImages().get(2))).resize(300, 300)
+                    .placeholder(R.drawable.placeholder_song).into(holder.cover2);
+            Picasso.get().load(Uri.parse(playlists.get(position).getImages().get(1))).resize(300, 300)
+                    .placeholder(R.drawable.placeholder_song).into(holder.cover3);
+            Picasso.get().load(Uri.parse(playlists.get(position).getImages().get(0))).resize(300, 300)
+                    .placeholder(R.drawable.placeholder_song).into(holder.cover4);
         }
         holder.container.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight));
         holder.container.setOnClickListener(new View.OnClickListener() {
@@ -162,7 +162,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
                 return true;
             }
         });
-        popup.d();
+        popup.show();
     }
 
     public void closeDatabase() {

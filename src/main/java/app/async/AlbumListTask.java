@@ -8,18 +8,18 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import interfaces.AlbumsListener;
-import items.ItemAlbum;
-import s9.b0_2;
+import app.model.AlbumItem;
+import okhttp3.RequestBody;
 import utils.NetworkHelper;
 
 public class AlbumListTask extends AsyncTask<String, String, String> {
-    b0_2 httpClient;
+    RequestBody httpClient;
     AlbumsListener listener;
-    ArrayList<ItemAlbum> albums = new ArrayList<>();
+    ArrayList<AlbumItem> albums = new ArrayList<>();
     String status = "0";
     String message = "";
 
-    public AlbumListTask(AlbumsListener listener, b0_2 httpClient) {
+    public AlbumListTask(AlbumsListener listener, RequestBody httpClient) {
         this.listener = listener;
         this.httpClient = httpClient;
     }
@@ -35,7 +35,7 @@ public class AlbumListTask extends AsyncTask<String, String, String> {
                 String albumName = object.getString("album_name");
                 String albumImage = object.getString("album_image");
                 String albumSongs = object.getString("total_songs");
-                ItemAlbum albumTitle = new ItemAlbum(albumId, albumName, albumImage, albumSongs);
+                AlbumItem albumTitle = new AlbumItem(albumId, albumName, albumImage, albumSongs);
                 this.albums.add(albumTitle);
             }
             return "1";

@@ -9,8 +9,8 @@ import org.json.JSONObject;
 import interfaces.AboutListener;
 import items.ItemAbout;
 import items.ItemPage;
-import utils.ActionHandler;
-import utils.AppState;
+import app.util.ActionHandler;
+import app.util.AppState;
 import utils.NetworkHelper;
 
 public class AppDetailsTask extends AsyncTask<String, String, String> {
@@ -29,7 +29,7 @@ public class AppDetailsTask extends AsyncTask<String, String, String> {
     protected String doInBackground(String... strings) {
         try {
             String appDetailsUrl = "https://music.example/api/v1/app_details";
-            String strAppDetails = NetworkHelper.post(appDetailsUrl, apiClient.getRequestBody(appDetailsUrl, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
+            String strAppDetails = NetworkHelper.post(appDetailsUrl, apiClient.buildRequest(appDetailsUrl, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
             JSONObject jSONObjectAppJson = new JSONObject(strAppDetails);
             if (jSONObjectAppJson.has("ONLINE_MP3_APP")) {
                 JSONArray jSONArrayAppArray = jSONObjectAppJson.getJSONArray("ONLINE_MP3_APP");
@@ -43,7 +43,7 @@ public class AppDetailsTask extends AsyncTask<String, String, String> {
                     String strMail = jSONObjectAppObj.getString("app_email");
                     String strWeb = jSONObjectAppObj.getString("app_website");
                     String strPlayStatus = jSONObjectAppObj.getString("song_download");
-                    AppState.isSongDownload = Boolean.parseBoolean(strPlayStatus);
+                    AppState.canDownload = Boolean.parseBoolean(strPlayStatus);
                     AppState.packageName = jSONObjectAppObj.getString("app_package_name");
                     AppState.isAppUpdate = jSONObjectAppObj.getBoolean("app_update_hide_show");
                     AppState.appUpdateVersionCode = jSONObjectAppObj.getString("app_update_version_code");
@@ -85,19 +85,19 @@ public class AppDetailsTask extends AsyncTask<String, String, String> {
 
                         AppState.bannerId = adsInfo.getString("banner_id");
                         AppState.interstitialId = adsInfo.getString("interstitial_id");
-                        AppState.nativeId = adsInfo.getString("native_id");
+                        AppState.admobNativeId = adsInfo.getString("native_id");
                         AppState.isBannerAd = adsInfo.getString("banner_on_off").equals("1");
                         AppState.isInterAd = adsInfo.getString("interstitial_on_off").equals("1");
-                        AppState.isNativeAd = adsInfo.getString("native_on_off").equals("1");
+                        AppState.adsEnabled = adsInfo.getString("native_on_off").equals("1");
                         AppState.interstitialClicks = Integer.parseInt(adsInfo.getString("interstitial_clicks"));
-                        AppState.nativePosition = Integer.parseInt(adsInfo.getString("native_position"));
-                        AppState.bannerAdType = jSONAdsArray.getString("ads_name");
+                        AppState.nativeAdInterval = Integer.parseInt(adsInfo.getString("native_position"));
+                        AppState.adNetwork = jSONAdsArray.getString("ads_name");
                         AppState.interstitialAdType = jSONAdsArray.getString("ads_name");
                         AppState.nativeAdType = jSONAdsArray.getString("ads_name");
                     } else {
                         AppState.isBannerAd = false;
                         AppState.isInterAd = false;
-                        AppState.isNativeAd = false;
+                        AppState.adsEnabled = false;
                     }
                     AppState.appAbout = new ItemAbout(strAppNam, strLogo, "desc", strCurrentVersion, strCompany, strCont, strMail, strWeb);
                     JSONArray jSONPageArray = jSONObjectAppObj.getJSONArray("page_list");

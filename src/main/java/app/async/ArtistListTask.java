@@ -8,18 +8,18 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import interfaces.ArtistListener;
-import items.ItemArtist;
-import s9.b0_2;
+import app.model.ArtistItem;
+import okhttp3.RequestBody;
 import utils.NetworkHelper;
 
 public class ArtistListTask extends AsyncTask<String, String, String> {
-    b0_2 httpClient;
+    RequestBody httpClient;
     ArtistListener listener;
-    ArrayList<ItemArtist> artists = new ArrayList<>();
+    ArrayList<ArtistItem> artists = new ArrayList<>();
     String status = "0";
     String message = "";
 
-    public ArtistListTask(ArtistListener listener, b0_2 httpClient) {
+    public ArtistListTask(ArtistListener listener, RequestBody httpClient) {
         this.listener = listener;
         this.httpClient = httpClient;
     }
@@ -35,7 +35,7 @@ public class ArtistListTask extends AsyncTask<String, String, String> {
                 String artistName = object.getString("artist_name");
                 String artistImage = object.getString("artist_image");
                 String artistInfo = "";
-                ItemArtist artistTitle = new ItemArtist(artistId, artistName, artistImage, artistInfo);
+                ArtistItem artistTitle = new ArtistItem(artistId, artistName, artistImage, artistInfo);
                 this.artists.add(artistTitle);
             }
             return "1";

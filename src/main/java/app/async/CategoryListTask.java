@@ -8,18 +8,18 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import interfaces.CategoryListener;
-import items.ItemCategory;
-import s9.b0_2;
+import model.Category;
+import okhttp3.RequestBody;
 import utils.NetworkHelper;
 
 public class CategoryListTask extends AsyncTask<String, String, String> {
-    b0_2 httpClient;
+    RequestBody httpClient;
     CategoryListener listener;
-    ArrayList<ItemCategory> categories = new ArrayList<>();
+    ArrayList<Category> categories = new ArrayList<>();
     String status = "0";
     String message = "";
 
-    public CategoryListTask(CategoryListener listener, b0_2 httpClient) {
+    public CategoryListTask(CategoryListener listener, RequestBody httpClient) {
         this.listener = listener;
         this.httpClient = httpClient;
     }
@@ -35,7 +35,7 @@ public class CategoryListTask extends AsyncTask<String, String, String> {
                     String categoryId = object.getString("category_id");
                     String categoryName = object.getString("category_name");
                     String categoryImage = object.getString("category_image");
-                    ItemCategory category = new ItemCategory(categoryId, categoryName, categoryImage);
+                    Category category = new Category(categoryId, categoryName, categoryImage);
                     this.categories.add(category);
                 } else {
                     this.status = object.getString("success");

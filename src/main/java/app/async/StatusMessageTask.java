@@ -6,17 +6,17 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import interfaces.SuccessListener;
-import s9.b0_2;
+import okhttp3.RequestBody;
 import utils.NetworkHelper;
 
 public class StatusMessageTask extends AsyncTask<String, String, String> {
 
     private SuccessListener listener;
-    private b0_2 httpClient;
+    private RequestBody httpClient;
     private String status = "0";
     private String message = "";
 
-    public StatusMessageTask(SuccessListener listener, b0_2 httpClient) {
+    public StatusMessageTask(SuccessListener listener, RequestBody httpClient) {
         this.listener = listener;
         this.httpClient = httpClient;
     }

@@ -6,7 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import interfaces.SuccessListener;
-import s9.b0_2;
+import okhttp3.RequestBody;
 import utils.NetworkHelper;
 
 public class SuccessMessageTask extends AsyncTask<String, String, String> {
@@ -14,9 +14,9 @@ public class SuccessMessageTask extends AsyncTask<String, String, String> {
     String status = "1";
     String message = "";
     SuccessListener listener;
-    b0_2 httpClient;
+    RequestBody httpClient;
 
-    public SuccessMessageTask(SuccessListener listener, b0_2 httpClient) {
+    public SuccessMessageTask(SuccessListener listener, RequestBody httpClient) {
         this.listener = listener;
         this.httpClient = httpClient;
     }

@@ -6,15 +6,15 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import interfaces.RatingCallback;
-import s9.b0_2;
+import okhttp3.RequestBody;
 import utils.NetworkHelper;
 
 public class UserRateTask extends AsyncTask<String, String, Boolean> {
-    b0_2 httpClient;
+    RequestBody httpClient;
     RatingCallback listener;
     String userRate = "0";
 
-    public UserRateTask(RatingCallback ratingCallback, b0_2 httpClient) {
+    public UserRateTask(RatingCallback ratingCallback, RequestBody httpClient) {
         this.listener = ratingCallback;
         this.httpClient = httpClient;
     }
@@ -36,7 +36,7 @@ public class UserRateTask extends AsyncTask<String, String, Boolean> {
 
     @Override
     protected void onPostExecute(Boolean result) {
-        this.listener.onEnd(String.valueOf(result), "", "", Integer.parseInt(this.userRate));
+        this.listener.onResult(String.valueOf(result), "", "", Integer.parseInt(this.userRate));
         super.onPostExecute(result);
     }
 

@@ -31,9 +31,9 @@ import com.cyteria.acapella.SongByOfflineActivity;
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import app.adapter.AlbumAdapter;
-import app.core.ActionHandler;
-import app.core.AppState;
-import app.core.RecyclerItemClickListener;
+import app.util.ActionHandler;
+import app.util.AppState;
+import util.RecyclerItemClickListener;
 import app.listener.ItemClickCallback;
 import app.model.AlbumItem;
 
@@ -50,15 +50,15 @@ public class AlbumsFragment extends Fragment {
     // Search
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String query) {
-            if (adapter != null && !searchView.L()) {
+        public boolean onQueryTextChange(String query) {
+            if (adapter != null && !searchView.isIconified()) {
                 adapter.getFilter().filter(query);
                 adapter.notifyDataSetChanged();
             }
             return true;
         }
         @Override
-        public boolean b(String newText) { return false; };
+        public boolean onQueryTextSubmit(String newText) { return false; };
     };
 
 
@@ -146,8 +146,8 @@ public class AlbumsFragment extends Fragment {
             @Override
             public void onItemClick(int position, String url) {
                 Intent intent     = new Intent(getActivity(), SongByOfflineActivity.class);
-                intent.putExtra("id",   adapter.getAlbum(position).getId());
-                intent.putExtra("name", adapter.getAlbum(position).getName());
+                intent.putExtra("id",   adapter.getItem(position).getId());
+                intent.putExtra("name", adapter.getItem(position).getName());
                 intent.putExtra("type", getString(R.string.albums));
                 startActivity(intent);
             }
@@ -160,10 +160,10 @@ public class AlbumsFragment extends Fragment {
         albumsView.setLayoutManager(layoutManager);
         albumsView.setItemAnimator(new DefaultItemAnimator());
         albumsView.setHasFixedSize(true);
-        albumsView.j(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+        albumsView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                viewHelper.openItem(position, "");
+                viewHelper.onItemSelected(position, "");
             }
         }));
         setHasOptionsMenu(true);

@@ -2,13 +2,13 @@ package app.fragment;
 
 import app.adapter.AlbumAdapter;
 import app.async.AlbumListTask;
-import app.callback.AlbumsCallback;
-import app.callback.ItemClickCallback;
+import interfaces.AlbumsListener;
+import app.listener.ItemClickCallback;
 import app.model.AlbumItem;
 import app.util.ActionHandler;
 import app.util.AppState;
 import app.util.EndlessScrollListener;
-import app.util.RecyclerItemClickListener;
+import util.RecyclerItemClickListener;
 import app.util.SessionManager;
 
 import android.content.Context;
@@ -82,7 +82,7 @@ public class AlbumsFragment2 extends Fragment {
 
         // set action bar title
         ActionBar actionBar = ((MainActivity) getActivity()).getSupportActionBar();
-        actionBar.w(getString(R.string.search_albums));
+        actionBar.setTitle(getString(R.string.search_albums));
 
 
         // initialize data holders
@@ -98,7 +98,7 @@ public class AlbumsFragment2 extends Fragment {
             public int getSpanSize(int position) {
                 // rows of view type -2 and header rows take the whole width
                 return (adapter.getItemViewType(position) != -2
-                        && !adapter.isHeader(position)) ? 1 : layoutManager.T2();
+                        && !adapter.isHeader(position)) ? 1 : layoutManager.getSpanCount();
             }
         });
         albumsView.setLayoutManager(layoutManager);
@@ -120,12 +120,12 @@ public class AlbumsFragment2 extends Fragment {
                 }
             }
         };
-        albumsView.k(scrollListener);
-        albumsView.j(
+        albumsView.addOnScrollListener(scrollListener);
+        albumsView.addOnItemTouchListener(
                 new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        helper.handleItemClick(position, "");
+                        helper.onItemSelected(position, "");
                     }
                 })
         );
@@ -144,7 +144,7 @@ public class AlbumsFragment2 extends Fragment {
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
 
-        androidx.core.view.i_2.g(menu.findItem(R.id.menu_search),
+        androidx.core.view.MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search),
                 MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
@@ -152,7 +152,7 @@ public class AlbumsFragment2 extends Fragment {
 
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             if (helper.isNetworkAvailable()) {
                 page = 1;
                 refreshing = false;
@@ -168,7 +168,7 @@ public class AlbumsFragment2 extends Fragment {
         }
 
         @Override
-        public boolean a(String s) {
+        public boolean onQueryTextChange(String s) {
             return false;
         }
 
@@ -177,9 +177,9 @@ public class AlbumsFragment2 extends Fragment {
     private void loadAlbums() {
         if (helper.isNetworkAvailable()) {
 
-            AlbumsCallback callback = new AlbumsCallback() {
+            AlbumsListener callback = new AlbumsListener() {
                 @Override
-                public void onResult(String result, String resultCode, String result_msg, ArrayList<AlbumItem> items) {
+                public void onEnd(String result, String resultCode, String result_msg, ArrayList<AlbumItem> items) {
                     if (getActivity() != null) {
                         if (result.equals("1")) {
                             if (!resultCode.equals("-1")) {
@@ -230,7 +230,7 @@ public class AlbumsFragment2 extends Fragment {
                     "", "", AppState.searchQuery, "album", "", "", "",
                     "", "", "", "", "", "",
                     new SessionManager(getActivity())
-                            .getToken(), "", null));
+                            .getUserId(), "", null));
             obj.execute(url + "?page=" + String.valueOf(page));
         } else {
             // set empty message

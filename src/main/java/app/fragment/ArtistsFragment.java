@@ -31,9 +31,9 @@ import com.cyteria.acapella.SongByOfflineActivity;
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
 import app.adapter.ArtistAdapter;
-import app.core.ActionHandler;
-import app.core.AppState;
-import app.core.RecyclerItemClickListener;
+import app.util.ActionHandler;
+import app.util.AppState;
+import util.RecyclerItemClickListener;
 import app.listener.ItemClickCallback;
 import app.model.ArtistItem;
 
@@ -50,15 +50,15 @@ public class ArtistsFragment extends Fragment {
     // Search
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String query) {
-            if (adapter != null && !searchView.L()) {
+        public boolean onQueryTextChange(String query) {
+            if (adapter != null && !searchView.isIconified()) {
                 adapter.getFilter().filter(query);
                 adapter.notifyDataSetChanged();
             }
             return true;
         }
         @Override
-        public boolean b(String newText) { return false; };
+        public boolean onQueryTextSubmit(String newText) { return false; };
     };
 
 
@@ -158,10 +158,10 @@ public class ArtistsFragment extends Fragment {
         artistsView.setLayoutManager(layoutManager);
         artistsView.setItemAnimator(new DefaultItemAnimator());
         artistsView.setHasFixedSize(true);
-        artistsView.j(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+        artistsView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                viewHelper.openItem(position,"");
+                viewHelper.onItemSelected(position,"");
             }
 
         }));

@@ -2,13 +2,13 @@ package app.fragment;
 
 import app.adapter.ArtistAdapter;
 import app.async.ArtistListTask;
-import app.callback.ArtistsCallback;
-import app.callback.ItemClickCallback;
+import interfaces.ArtistListener;
+import app.listener.ItemClickCallback;
 import app.model.ArtistItem;
 import app.util.ActionHandler;
 import app.util.AppState;
 import app.util.EndlessScrollListener;
-import app.util.RecyclerItemClickListener;
+import util.RecyclerItemClickListener;
 import app.util.SessionManager;
 
 import android.content.Context;
@@ -82,7 +82,7 @@ public class ArtistsFragment2 extends Fragment {
 
         // set action bar title
         ActionBar actionBar = ((MainActivity) getActivity()).getSupportActionBar();
-        actionBar.w(getString(R.string.search_artist));
+        actionBar.setTitle(getString(R.string.search_artist));
 
         // initialize data holders
         artists = new ArrayList<>();
@@ -97,7 +97,7 @@ public class ArtistsFragment2 extends Fragment {
             public int getSpanSize(int position) {
                 // rows of view type -2 and header rows take the whole width
                 return (adapter.getItemViewType(position) != -2
-                        && !adapter.isHeader(position)) ? 1 : layoutManager.T2();
+                        && !adapter.isHeader(position)) ? 1 : layoutManager.getSpanCount();
             }
         });
         artistsView.setLayoutManager(layoutManager);
@@ -119,12 +119,12 @@ public class ArtistsFragment2 extends Fragment {
                 }
             }
         };
-        artistsView.k(scrollListener);
-        artistsView.j(
+        artistsView.addOnScrollListener(scrollListener);
+        artistsView.addOnItemTouchListener(
                 new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        helper.handleItemClick(position, "");
+                        helper.onItemSelected(position, "");
                     }
                 })
         );
@@ -142,7 +142,7 @@ public class ArtistsFragment2 extends Fragment {
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
 
-        androidx.core.view.i_2.g(menu.findItem(R.id.menu_search),
+        androidx.core.view.MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search),
                 MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
@@ -150,7 +150,7 @@ public class ArtistsFragment2 extends Fragment {
 
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             if (helper.isNetworkAvailable()) {
                 page = 1;
                 refreshing = false;
@@ -166,7 +166,7 @@ public class ArtistsFragment2 extends Fragment {
         }
 
         @Override
-        public boolean a(String s) {
+        public boolean onQueryTextChange(String s) {
             return false;
         }
 
@@ -175,9 +175,9 @@ public class ArtistsFragment2 extends Fragment {
     private void loadArtists() {
         if (helper.isNetworkAvailable()) {
 
-            ArtistsCallback callback = new ArtistsCallback() {
+            ArtistListener callback = new ArtistListener() {
                 @Override
-                public void onResult(String result, String resultCode, String result_msg, ArrayList<ArtistItem> items) {
+                public void onEnd(String result, String resultCode, String result_msg, ArrayList<ArtistItem> items) {
                     if (getActivity() != null) {
                         if (result.equals("1")) {
                             if (!resultCode.equals("-1")) {
@@ -234,7 +234,7 @@ public class ArtistsFragment2 extends Fragment {
                     "", "", AppState.searchQuery, "artist", "", "", "",
                     "", "", "", "", "", "",
                     new SessionManager(getActivity())
-                            .getToken(), "", null));
+                            .getUserId(), "", null));
             obj.execute(url + "?page=" + String.valueOf(page));
         } else {
             // set empty message

@@ -22,12 +22,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.CategoryAdapter;
 import app.async.CategoryListTask;
-import callback.CategoryCallback;
-import callback.ItemClickCallback;
+import interfaces.CategoryListener;
+import app.listener.ItemClickCallback;
 import model.Category;
-import util.ActionHandler;
-import util.AppState;
-import util.EndlessScrollListener;
+import app.util.ActionHandler;
+import app.util.AppState;
+import app.util.EndlessScrollListener;
 import util.RecyclerItemClickListener;
 
 import com.cyteria.acapella.DownloadActivity;
@@ -58,7 +58,7 @@ public class CategoriesFragment2 extends Fragment {
 
 	private void loadCategories() {
 		if (adapter.isNetworkAvailable()) {
-			CategoryListTask categoryListLoader = new CategoryListTask(new CategoryCallback() {
+			CategoryListTask categoryListLoader = new CategoryListTask(new CategoryListener() {
 				@Override
 				public void onStart() {
 					if (categories.size() == 0) {
@@ -83,7 +83,7 @@ public class CategoriesFragment2 extends Fragment {
 									showEmptyState();
 								}
 							} else {
-								adapter.showErrorDialog(getString(R.string.error_unauth_access), message);
+								adapter.showError(getString(R.string.error_unauth_access), message);
 							}
 						} else {
 							errorMessage = getString(R.string.err_server);
@@ -94,7 +94,7 @@ public class CategoriesFragment2 extends Fragment {
 						isLoading = false;
 					}
 				}
-			}, adapter.buildRequest("https://music.example/api/v1/search_single", page, "", "", AppState.userId, "category", "", "", "", "", "", "", "", "", "", "", "", null));
+			}, adapter.buildRequest("https://music.example/api/v1/search_single", page, "", "", AppState.searchQuery, "category", "", "", "", "", "", "", "", "", "", "", "", null));
 
 			String url = "https://music.example/api/v1/search_single".concat("?page=").concat(String.valueOf(page));
 			categoryListLoader.execute(url);
@@ -128,9 +128,9 @@ public class CategoriesFragment2 extends Fragment {
 
 	SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
 		@Override
-		public boolean a(String query) {
+		public boolean onQueryTextChange(String query) {
 			if (categoryAdapter != null) {
-				if (!searchView.L()) {
+				if (!searchView.isIconified()) {
 					categoryAdapter.getFilter().filter(query);
 					categoryAdapter.notifyDataSetChanged();
 				}
@@ -139,7 +139,7 @@ public class CategoriesFragment2 extends Fragment {
 		}
 
 		@Override
-		public boolean b(String query) {
+		public boolean onQueryTextSubmit(String query) {
 			return false;
 		}
 	};
@@ -149,7 +149,7 @@ public class CategoriesFragment2 extends Fragment {
 		final View view = inflater.inflate(R.layout.fragment_categories, container, false);
 		adapter = new ActionHandler(getActivity(), new ItemClickCallback() {
 			@Override
-			public void onClick(int position, String action) {
+			public void onItemClick(int position, String action) {
 				Intent intent = new Intent(getActivity(), SongByCatActivity.class);
 				intent.putExtra("type", getString(R.string.categories));
 				intent.putExtra("id", categoryAdapter.getItem(position).getId());
@@ -160,7 +160,7 @@ public class CategoriesFragment2 extends Fragment {
 
 		MainActivity activity = (MainActivity) getActivity();
 		ActionBar ab = activity.getSupportActionBar();
-		ab.w(getString(R.string.search_categories));
+		ab.setTitle(getString(R.string.search_categories));
 		categories = new ArrayList<>();
 		progressBar = (CircularProgressBar) view.findViewById(R.id.pb_cat);
 		emptyContainer = (FrameLayout) view.findViewById(R.id.fl_empty);
@@ -169,26 +169,26 @@ public class CategoriesFragment2 extends Fragment {
 		gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 			@Override
 			public int getSpanSize(int position) {
-				return categoryAdapter.isLoadingFooter(position) ? gridLayoutManager.T2() : 1;
+				return categoryAdapter.isLoadingFooter(position) ? gridLayoutManager.getSpanCount() : 1;
 			}
 		});
 		// replaces the lookup above
 		gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 			@Override
 			public int getSpanSize(int position) {
-				return (categoryAdapter.getItemViewType(position) != -2) && (!categoryAdapter.isLoadingFooter(position)) ? 1 : gridLayoutManager.T2();
+				return (categoryAdapter.getItemViewType(position) != -2) && (!categoryAdapter.isLoadingFooter(position)) ? 1 : gridLayoutManager.getSpanCount();
 			}
 		});
 		recyclerView.setLayoutManager(gridLayoutManager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setHasFixedSize(true);
-		recyclerView.j(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+		recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
-				adapter.handleItemClick(position, "");
+				adapter.onItemSelected(position, "");
 			}
 		}));
-		recyclerView.k(new EndlessScrollListener(gridLayoutManager) {
+		recyclerView.addOnScrollListener(new EndlessScrollListener(gridLayoutManager) {
 			@Override
 			public void onLoadMore(int page, int total) {
 				if (!reachedEnd) {

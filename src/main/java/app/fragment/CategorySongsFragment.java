@@ -67,7 +67,7 @@ public class CategorySongsFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
-        MenuItemCompat.g(menu.findItem(R.id.menu_search), 9);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
 
         SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
@@ -78,15 +78,15 @@ public class CategorySongsFragment extends Fragment {
         View view = inflater.inflate(R.layout.activity_song_by_cat, container, false);
         playbackController = new ActionHandler(getActivity(), new ItemClickCallback() {
             @Override
-            public void onClick(int position, String id) {
+            public void onItemClick(int position, String id) {
                 AppState.isOnline = true;
-                if (!AppState.addedFrom.equals(sourceTag)) {
-                    AppState.playlist.clear();
-                    AppState.playlist.addAll(songs);
-                    AppState.addedFrom = sourceTag;
-                    AppState.isNewAdded = true;
+                if (!AppState.currentSource.equals(sourceTag)) {
+                    AppState.songs.clear();
+                    AppState.songs.addAll(songs);
+                    AppState.currentSource = sourceTag;
+                    AppState.needsRefresh = true;
                 }
-                AppState.playPos = position;
+                AppState.currentIndex = position;
                 Intent serviceIntent = new Intent(getActivity(), PlayerService.class);
                 serviceIntent.setAction("action.ACTION_PLAY");
                 getActivity().startService(serviceIntent);
@@ -127,7 +127,7 @@ public class CategorySongsFragment extends Fragment {
 
                                 }
                             } else {
-                                playbackController.showUnauthorizedDialog(getString(R.string.error_unauth_access), message);
+                                playbackController.showError(getString(R.string.error_unauth_access), message);
                             }
                         } else {
                             errorMessage = getString(R.string.err_server);
@@ -146,7 +146,7 @@ public class CategorySongsFragment extends Fragment {
                         progressBar.setVisibility(View.VISIBLE);
                     }
                 }
-            }, playbackController.getAPIRequest(url, 0, "", "", "", "", categoryId, "", "", "", "", "", "", "", "", new SessionManager(getActivity()).getUserId(), "", null));
+            }, playbackController.buildRequest(url, 0, "", "", "", "", categoryId, "", "", "", "", "", "", "", "", new SessionManager(getActivity()).getUserId(), "", null));
             favouritesTask.execute(url);
         } else {
             errorMessage = getString(R.string.err_internet_not_conn);
@@ -158,14 +158,14 @@ public class CategorySongsFragment extends Fragment {
     private void showSongs() {
         adapter = new SongListAdapter(getActivity(), songs, new SongClickListener() {
             @Override
-            public void onDismiss() {
+            public void onEmpty() {
 
             }
 
             @Override
-            public void onClick(int position) {
+            public void onItemClick(int position) {
 
-                playbackController.handleClick(position, "");
+                playbackController.onItemSelected(position, "");
             }
         }, "online");
 
@@ -221,7 +221,7 @@ public class CategorySongsFragment extends Fragment {
     }
 
     private void loadNativeAds() {
-        if (AppState.isNativeAdEnabled && songs.size() >= 10) {
+        if (AppState.adsEnabled && songs.size() >= 10) {
             switch (AppState.adNetwork) {
                 case "Admob":
                     AdLoader adLoader = new AdLoader.Builder(getActivity(), AppState.admobNativeId)
@@ -286,20 +286,20 @@ public class CategorySongsFragment extends Fragment {
 
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextChange(String query) {
             return true;
         }
 
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             AppState.searchQuery = query.replace(" ", "%20");
             SongSearchFragment searchFragment = new SongSearchFragment();
-            FragmentTransaction transaction = getParentFragmentManager().m();
-            transaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            transaction.o(getParentFragmentManager().s0().get(getParentFragmentManager().m0()));
-            transaction.b(R.id.fragment, searchFragment, getString(R.string.search));
-            transaction.f(getString(R.string.search));
-            transaction.h();
+            FragmentTransaction transaction = getParentFragmentManager().beginTransaction();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.hide(getParentFragmentManager().getFragments().get(getParentFragmentManager().getBackStackEntryCount()));
+            transaction.add(R.id.fragment, searchFragment, getString(R.string.search));
+            transaction.addToBackStack(getString(R.string.search));
+            transaction.commit();
             return false;
         }
     };

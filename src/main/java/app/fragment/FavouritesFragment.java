@@ -83,7 +83,7 @@ public class FavouritesFragment extends Fragment {
         }catch (Exception e){
             e.printStackTrace();
         }
-        EventBusHelper.getBus().q(audioEvent);
+        EventBusHelper.getBus().removeStickyEvent(audioEvent);
     }
 
     private void loadFavourites() {
@@ -102,11 +102,11 @@ public class FavouritesFragment extends Fragment {
                                 }
                                 else {
                                     songs.addAll(mSongs);
-                                    if (loadingMore && AppState.currentListName.equals(currentFilter)) {
-                                        AppState.playQueue.clear();
-                                        AppState.playQueue.addAll(songs);
+                                    if (loadingMore && AppState.currentSource.equals(currentFilter)) {
+                                        AppState.songs.clear();
+                                        AppState.songs.addAll(songs);
                                         try {
-                                            EventBusHelper.getBus().n(new PlaybackEvent("", "", null));
+                                            EventBusHelper.getBus().postSticky(new PlaybackEvent("", "", null));
                                         }catch (Exception e){
                                             e.printStackTrace();
                                         }
@@ -115,7 +115,7 @@ public class FavouritesFragment extends Fragment {
                                     setupAdapter();
                                 }
                             } else {
-                                actionHandler.showErrorDialog(getString(R.string.error_unauth_access), authMessage);
+                                actionHandler.showError(getString(R.string.error_unauth_access), authMessage);
                             }
                         }
                         else {
@@ -135,7 +135,7 @@ public class FavouritesFragment extends Fragment {
                         progressBar.setVisibility(View.VISIBLE);
                     }
                 }
-            }, actionHandler.getApiRequest("https://api.music.example/api/v1/user_favourite_songs", 0,"","","","","","","","","","","","",
+            }, actionHandler.buildRequest("https://api.music.example/api/v1/user_favourite_songs", 0,"","","","","","","","","","","","",
                     "",new SessionManager(getActivity()).getUserId(),"",null));
             albumTask.execute("https://api.music.example/api/v1/user_favourite_songs".concat("?page=").concat(String.valueOf(page)));
         }
@@ -173,7 +173,7 @@ public class FavouritesFragment extends Fragment {
 
         emptyView = (FrameLayout) view.findViewById(R.id.fl_empty);
 
-        recyclerView.k(new EndlessScrollListener(layoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 if (!noMoreSongs && !isLoading){
@@ -199,7 +199,7 @@ public class FavouritesFragment extends Fragment {
         inflater.inflate(R.menu.menu_search, menu);
 
         MenuItem searchItem = menu.findItem(R.id.menu_search);
-        MenuItemCompat.g(searchItem, MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+        MenuItemCompat.setShowAsAction(searchItem, MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
@@ -209,16 +209,16 @@ public class FavouritesFragment extends Fragment {
 
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String newText) {
-            if (songAdapter != null  && !searchView.L()) {
-                songAdapter.getSongFilter().filter(newText);
+        public boolean onQueryTextChange(String newText) {
+            if (songAdapter != null  && !searchView.isIconified()) {
+                songAdapter.getFilter().filter(newText);
                 songAdapter.notifyDataSetChanged();
             }
             return true;
         }
 
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             return false;
         }
     };
@@ -227,22 +227,22 @@ public class FavouritesFragment extends Fragment {
         if (!loadingMore){
             songAdapter = new SongListAdapter(getActivity(), songs, new SongClickListener() {
                 @Override
-                public void onClick(int position) {
-                    AppState.isPlayed = true;
-                    if (!AppState.currentListName.equals(currentFilter)) {
-                        AppState.playQueue.clear();
-                        AppState.playQueue.addAll(songs);
-                        AppState.currentListName = currentFilter;
-                        AppState.isNewQueue = true;
+                public void onItemClick(int position) {
+                    AppState.isOnline = true;
+                    if (!AppState.currentSource.equals(currentFilter)) {
+                        AppState.songs.clear();
+                        AppState.songs.addAll(songs);
+                        AppState.currentSource = currentFilter;
+                        AppState.needsRefresh = true;
                     }
 
-                    AppState.playPosition = position;
+                    AppState.currentIndex = position;
 
-                    actionHandler.handleItemClick(position, "");
+                    actionHandler.onItemSelected(position, "");
                 }
 
                 @Override
-                public void onUpdate() {
+                public void onEmpty() {
 
                 }
             }, "online");
@@ -266,7 +266,7 @@ public class FavouritesFragment extends Fragment {
                             @Override
                             public void onNativeAdLoaded(NativeAd unifiedNativeAd) {
                                 try {
-                                    songAdapter.addAdmobAd(unifiedNativeAd);
+                                    songAdapter.addAdmobNativeAd(unifiedNativeAd);
                                 }
                                 catch (Exception e) {
                                     e.printStackTrace();
@@ -290,7 +290,7 @@ public class FavouritesFragment extends Fragment {
                                     @Override
                                     public void onReceiveAd(Ad ad) {
                                         if (songAdapter != null) {
-                                            songAdapter.addStartAppAds(nativeAd.getNativeAds());
+                                            songAdapter.addStartAppNativeAds(nativeAd.getNativeAds());
                                         }
                                     }
                                     @Override
@@ -310,21 +310,21 @@ public class FavouritesFragment extends Fragment {
     @Override
     public void onDestroy() {
         if (songAdapter != null) {
-            songAdapter.destroyAds();
+            songAdapter.destroyNativeAds();
         }
         super.onDestroy();
     }
 
     @Override
     public void onStop() {
-        EventBusHelper.getBus().s(this);
+        EventBusHelper.getBus().unregister(this);
         super.onStop();
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        EventBusHelper.getBus().p(this);
+        EventBusHelper.getBus().register(this);
     }
 
     public void showEmptyState() {

@@ -28,6 +28,7 @@ import app.listener.ItemClickCallback;
 
 import com.cyteria.acapella.BaseActivity;
 import com.cyteria.acapella.DownloadActivity;
+import com.cyteria.acapella.MainActivity;
 import com.cyteria.acapella.OfflineMusicActivity;
 import com.cyteria.acapella.R;
 
@@ -36,7 +37,7 @@ import app.model.Song;
 
 import app.util.ActionHandler;
 import app.util.AppState;
-import app.util.HomeController;
+import app.utils.HomeController;
 import app.util.SessionManager;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
@@ -44,6 +45,17 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 import java.util.ArrayList;
 
 public class HomeFragment extends Fragment {
+
+    // the home screen's tabs: 1 is the recently played list (HomeAdapter: "view all" of the Recent row)
+    public static Tabs tabs;
+
+    public class Tabs {
+        public void selectTab(int position) {
+            if (position == 1) {
+                ((MainActivity) getActivity()).openFragment(new LatestFragment(), getString(R.string.nav_recently_played));
+            }
+        }
+    }
 
     ActionHandler songController;
     HomeController homeController;
@@ -72,12 +84,12 @@ public class HomeFragment extends Fragment {
                 public void onEnd(String responseCode, String authKey, ArrayList<Artist> homeItems) {
                     if (getActivity() != null) {
                         if (responseCode.equals("1")) {
-                            if (AppState.playQueue.size() == 0 && homeItems.size() > 0) {
+                            if (AppState.songs.size() == 0 && homeItems.size() > 0) {
                                 for (int i = 0; i < homeItems.size(); i++) {
                                     ArrayList<Song> mAlbums = homeItems.get(i).getSongs();
                                     if (mAlbums.size() > 0) {
-                                        AppState.playQueue.addAll(homeItems.get(i).getSongs());
-                                        ((BaseActivity) getActivity()).updatePlayer(AppState.playQueue.get(0), "home");
+                                        AppState.songs.addAll(homeItems.get(i).getSongs());
+                                        ((BaseActivity) getActivity()).updateSongInfo(AppState.songs.get(0), "home");
                                         break;
                                     }
                                 }
@@ -104,7 +116,7 @@ public class HomeFragment extends Fragment {
                     recyclerView.setVisibility(View.GONE);
                     progressBar.setVisibility(View.VISIBLE);
                 }
-            }, songController.getApiRequest("https://api.music.example/api/v1/home", 0,"",homeController.getRecentIds("10"),"","","","","","","","","","",
+            }, songController.buildRequest("https://api.music.example/api/v1/home", 0,"",homeController.getRecentSongIds("10"),"","","","","","","","","","",
                     "", new SessionManager(getActivity()).getUserId(),"",null));
             homeTask.execute("https://api.music.example/api/v1/home");
         }
@@ -120,6 +132,7 @@ public class HomeFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         setHasOptionsMenu(true);
+        tabs = new Tabs();
 
         songController = new ActionHandler(getActivity(), new ItemClickCallback() {
             @Override
@@ -181,7 +194,7 @@ public class HomeFragment extends Fragment {
         inflater.inflate(R.menu.menu_search, menu);
 
         MenuItem searchItem = menu.findItem(R.id.menu_search);
-        MenuItemCompat.g(searchItem, MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+        MenuItemCompat.setShowAsAction(searchItem, MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
         SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(searchListener);
@@ -191,23 +204,23 @@ public class HomeFragment extends Fragment {
 
     SearchView.OnQueryTextListener searchListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String newText) {
+        public boolean onQueryTextChange(String newText) {
             return false;
         }
 
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             AppState.searchQuery = query.replace(" ", "%20");
 
             SearchFragment searchFragment = new SearchFragment();
             FragmentManager fragmentManager = getParentFragmentManager();
 
-            final FragmentTransaction transaction = fragmentManager.m();
-            transaction.u(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            transaction.o(fragmentManager.i0(getString(R.string.home)));
-            transaction.b(R.id.fragment, searchFragment, getString(R.string.search));
-            transaction.f(getString(R.string.search));
-            transaction.h();
+            final FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+            transaction.hide(fragmentManager.findFragmentByTag(getString(R.string.home)));
+            transaction.add(R.id.fragment, searchFragment, getString(R.string.search));
+            transaction.addToBackStack(getString(R.string.search));
+            transaction.commit();
 
             return true;
         }

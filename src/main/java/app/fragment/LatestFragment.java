@@ -22,9 +22,9 @@ import app.adapter.SongListAdapter;
 
 import app.async.FavouritesTask;
 
-import app.interfaces.FavouritesListener;
-import app.interfaces.ItemClickCallback;
-import app.interfaces.SongClickListener;
+import app.listener.FavouritesListener;
+import app.listener.ItemClickCallback;
+import app.listener.SongClickListener;
 
 import com.cyteria.acapella.DownloadActivity;
 import com.cyteria.acapella.OfflineMusicActivity;
@@ -38,14 +38,14 @@ import com.startapp.sdk.ads.nativead.StartAppNativeAd;
 import com.startapp.sdk.adsbase.Ad;
 import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
 
-import app.item.AlbumItem;
-import app.item.Song;
+import app.model.AlbumItem;
+import app.model.Song;
 
-import app.utils.ActionHandler;
-import app.utils.AppState;
-import app.utils.EventBusHelper;
+import app.util.ActionHandler;
+import app.util.AppState;
+import app.util.EventBusHelper;
 import app.utils.HomeController;
-import app.utils.SessionManager;
+import app.util.SessionManager;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
@@ -69,15 +69,15 @@ public class LatestFragment extends Fragment {
     private SearchView searchView;
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean b(String s) {
+        public boolean onQueryTextSubmit(String s) {
 
             return false;
         }
 
         @Override
-        public boolean a(String s) {
+        public boolean onQueryTextChange(String s) {
             if (adapter != null) {
-                if(!searchView.L()) {
+                if(!searchView.isIconified()) {
                     adapter.getFilter().filter(s);
                     adapter.notifyDataSetChanged();
                 }
@@ -88,12 +88,12 @@ public class LatestFragment extends Fragment {
     };
 
     private void loadAds3(){
-        if(AppState.isNativeAdEnabled && songs.size() >= 10) {
+        if(AppState.adsEnabled && songs.size() >= 10) {
 
             switch (AppState.adNetwork) {
                 case "Admob":
 
-                    AdLoader adLoader = new AdLoader.Builder(getActivity(), AppState.admobNativeAdId)
+                    AdLoader adLoader = new AdLoader.Builder(getActivity(), AppState.admobNativeId)
                             .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                                 // OnLoadedListener implementation.
                                 @Override
@@ -149,7 +149,7 @@ public class LatestFragment extends Fragment {
                         if(status.equals("1")){
                             if(statusCode.equals("-1")){
                                 // un auth access
-                                controller.showErrorDialog(
+                                controller.showError(
                                         getString(R.string.error_unauth_access),
                                         msg
                                 );
@@ -180,7 +180,7 @@ public class LatestFragment extends Fragment {
                     }
                 }
             },
-                    controller.getApiRequest(
+                    controller.buildRequest(
                             "https://music-api.example/api/v1/home_recently_songs", 0, "", query, "", "song", "", "", "", "","", "", "", "",
                             "", new SessionManager(getActivity()).getUserId(), "",
                             null)
@@ -196,21 +196,21 @@ public class LatestFragment extends Fragment {
         adapter = new SongListAdapter(getActivity(), songs, new SongClickListener() {
 
                     @Override
-                    public void onDataChanged() {
+                    public void onEmpty() {
                     }
 
                     @Override
                     public void onItemClick(int action) {
-                        AppState.isOnlinePlay = true;
-                        if(!AppState.playSource.equals(category)){
-                            AppState.playQueue.clear();
-                            AppState.playQueue.addAll(songs);
-                            AppState.playSource = category;
-                            AppState.isQueueChanged = true;
+                        AppState.isOnline = true;
+                        if(!AppState.currentSource.equals(category)){
+                            AppState.songs.clear();
+                            AppState.songs.addAll(songs);
+                            AppState.currentSource = category;
+                            AppState.needsRefresh = true;
 
                         }
-                        AppState.playPosition = action;
-                        controller.performClick(action, "");
+                        AppState.currentIndex = action;
+                        controller.onItemSelected(action, "");
                     }
                 },
                 "online");
@@ -283,7 +283,7 @@ public class LatestFragment extends Fragment {
         dbHelper = new HomeController(getActivity());
         controller = new ActionHandler(getActivity(), new ItemClickCallback() {
             @Override
-            public void onClick(int position, String tag) {
+            public void onItemClick(int position, String tag) {
                 Intent intent = new Intent(getActivity(), PlayerService.class);
                 intent.setAction("action.ACTION_PLAY");
                 getActivity().startService(intent);
@@ -312,7 +312,7 @@ public class LatestFragment extends Fragment {
     public void onDestroy() {
         dbHelper.close();
         if (adapter != null) {
-            adapter.release();
+            adapter.destroyNativeAds();
         }
         super.onDestroy();
     }
@@ -320,12 +320,12 @@ public class LatestFragment extends Fragment {
     public void onStart() {
         super.onStart();
 
-        EventBusHelper.getBus().p(this);
+        EventBusHelper.getBus().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBusHelper.getBus().s(this);
+        EventBusHelper.getBus().unregister(this);
         super.onStop();
     }
 
@@ -337,6 +337,6 @@ public class LatestFragment extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        EventBusHelper.getBus().q(event);
+        EventBusHelper.getBus().removeStickyEvent(event);
     }
 }

@@ -70,7 +70,7 @@ public class LatestSongsFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
-        MenuItemCompat.g(menu.findItem(R.id.menu_search), 9);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
         super.onCreateOptionsMenu(menu, inflater);
@@ -82,7 +82,7 @@ public class LatestSongsFragment extends Fragment {
         setHasOptionsMenu(true);
         playbackController = new ActionHandler(getActivity(), new ItemClickCallback() {
             @Override
-            public void onClick(int position, String id) {
+            public void onItemClick(int position, String id) {
                 Intent i = new Intent(getActivity(), PlayerService.class);
                 i.setAction("action.ACTION_PLAY");
                 getActivity().startService(i);
@@ -96,7 +96,7 @@ public class LatestSongsFragment extends Fragment {
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setNestedScrollingEnabled(false);
         emptyContainer = view.findViewById(R.id.fl_empty);
-        recyclerView.k(new EndlessScrollListener((LinearLayoutManager) mLayoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener((LinearLayoutManager) mLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 // fetch the next page unless the end was reached or a request is running
@@ -129,9 +129,9 @@ public class LatestSongsFragment extends Fragment {
                         if (status.equals("1")) {
                             if (code.equals("-1") || code.equals("-2")) {
                                 if (code.equals("-2")) {
-                                    playbackController.showAccountDialog(message);
+                                    playbackController.handleAuthError(message);
                                 } else {
-                                    playbackController.showUnauthorizedDialog(getString(R.string.error_unauth_access), message);
+                                    playbackController.showError(getString(R.string.error_unauth_access), message);
                                 }
                             } else {
                                 if (results.size() == 0) {
@@ -141,9 +141,9 @@ public class LatestSongsFragment extends Fragment {
                                 } else {
                                     songs.addAll(results);
                                     // keep the player's queue in sync when it plays this list
-                                    if (loadMore && AppState.addedFrom.equals(sourceTag)) {
-                                        AppState.playlist.clear();
-                                        AppState.playlist.addAll(songs);
+                                    if (loadMore && AppState.currentSource.equals(sourceTag)) {
+                                        AppState.songs.clear();
+                                        AppState.songs.addAll(songs);
                                         try {
                                             EventBusHelper.getBus().post(new PlaybackEvent("","", null));
 
@@ -173,7 +173,7 @@ public class LatestSongsFragment extends Fragment {
                         progressBar.setVisibility(View.VISIBLE);
                     }
                 }
-            }, playbackController.getAPIRequest(url, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", new SessionManager(getActivity()).getUserId(), "", null));
+            }, playbackController.buildRequest(url, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", new SessionManager(getActivity()).getUserId(), "", null));
             favouritesTask.execute(url + "?page=" + pageNumber);
         } else {
             errorMessage = getString(R.string.err_internet_not_conn);
@@ -183,7 +183,7 @@ public class LatestSongsFragment extends Fragment {
 
 
     private void loadNativeAds() {
-        if (AppState.isNativeAdEnabled && songs.size() >= 10) {
+        if (AppState.adsEnabled && songs.size() >= 10) {
             switch (AppState.adNetwork) {
                 case "Admob":
                     AdLoader adLoader = new AdLoader.Builder(getActivity(), AppState.admobNativeId)
@@ -227,21 +227,21 @@ public class LatestSongsFragment extends Fragment {
         if (!loadMore) {
             adapter = new SongListAdapter(getActivity(), songs, new SongClickListener() {
                 @Override
-                public void onDismiss() {
+                public void onEmpty() {
 
                 }
 
                 @Override
-                public void onClick(int position) {
+                public void onItemClick(int position) {
                     AppState.isOnline = true;
-                    if (!AppState.addedFrom.equals(sourceTag)) {
-                        AppState.playlist.clear();
-                        AppState.playlist.addAll(songs);
-                        AppState.addedFrom = sourceTag;
-                        AppState.isNewAdded = true;
+                    if (!AppState.currentSource.equals(sourceTag)) {
+                        AppState.songs.clear();
+                        AppState.songs.addAll(songs);
+                        AppState.currentSource = sourceTag;
+                        AppState.needsRefresh = true;
                     }
-                    AppState.playPos = position;
-                    playbackController.handleClick(position, "");
+                    AppState.currentIndex = position;
+                    playbackController.onItemSelected(position, "");
 
 
                 }
@@ -285,9 +285,9 @@ public class LatestSongsFragment extends Fragment {
 
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String query) {
+        public boolean onQueryTextChange(String query) {
             if (adapter != null) {
-                if (!searchView.L()) {
+                if (!searchView.isIconified()) {
                     adapter.getFilter().filter(query);
                     adapter.notifyDataSetChanged();
                 }
@@ -296,7 +296,7 @@ public class LatestSongsFragment extends Fragment {
         }
 
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             return false;
         }
     };

@@ -35,8 +35,8 @@ import com.google.android.material.card.MaterialCardView;
 import java.util.ArrayList;
 
 import app.adapter.PlaylistAdapter;
-import app.core.ActionHandler;
-import app.core.HomeController;
+import app.util.ActionHandler;
+import app.utils.HomeController;
 import app.listener.ItemClickCallback;
 import app.listener.SongClickListener;
 import app.model.PlaybackEvent;
@@ -54,22 +54,22 @@ public class MyPlaylistFragment extends Fragment {
     // Search listener
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean a(String query) {
-            if (adapter != null && !searchView.L()) {
+        public boolean onQueryTextChange(String query) {
+            if (adapter != null && !searchView.isIconified()) {
                 adapter.getFilter().filter(query);
                 adapter.notifyDataSetChanged();
             }
             return true;
         }
         @Override
-        public boolean b(String newText) { return false; };
+        public boolean onQueryTextSubmit(String newText) { return false; };
     };
 
     // Add new playlist
     private void addPlaylist(EditText et_add_playlist, BottomSheetDialog dialog, View view) {
         if(!et_add_playlist.getText().toString().trim().isEmpty()) {
             playlists.clear();
-            playlists.addAll(playlistDb.createPlaylist(et_add_playlist.getText().toString(), true));
+            playlists.addAll(playlistDb.addPlaylist(et_add_playlist.getText().toString(), true));
             Toast.makeText(getActivity(), getString(R.string.playlist_added), Toast.LENGTH_SHORT).show();
             adapter.notifyDataSetChanged();
             updateEmptyState();
@@ -128,7 +128,7 @@ public class MyPlaylistFragment extends Fragment {
         MaterialButton button_add_playlist_cancel = dialog.findViewById(R.id.button_add_playlist_cancel);
         EditText et_add_playlist       = dialog.findViewById(R.id.et_add_playlist);
 
-        cl_add_playlist.setBackground( viewHelper.createRoundedBackground(ContextCompat.getColor(getActivity(), R.color.bg_bottom_sheet), 30, 30, 0, 0));
+        cl_add_playlist.setBackground( viewHelper.createRoundedDrawable(ContextCompat.getColor(getActivity(), R.color.bg_bottom_sheet), 30, 30, 0, 0));
         button_add_playlist.setOnClickListener(v -> addPlaylist(et_add_playlist, dialog, v));
         button_add_playlist_cancel.setOnClickListener(v -> dismissDialog(dialog, v));
 
@@ -165,7 +165,7 @@ public class MyPlaylistFragment extends Fragment {
             }
         });
         playlists = new ArrayList<>();
-        playlists.addAll(playlistDb.getPlaylists(true));
+        playlists.addAll(playlistDb.loadPlaylists(true));
         cardView = view.findViewById(R.id.cv_my_playlist);
         emptyView = view.findViewById(R.id.fl_empty);
         playlistView = (RecyclerView) view.findViewById(R.id.rv_myplaylist);
@@ -182,11 +182,11 @@ public class MyPlaylistFragment extends Fragment {
 
         adapter = new PlaylistAdapter(getActivity(), playlists, new SongClickListener() {
             @Override
-            public void onPlay(int position) {
-                viewHelper.openItem(position, "");
+            public void onItemClick(int position) {
+                viewHelper.onItemSelected(position, "");
             }
             @Override
-            public void onDataChanged() {
+            public void onEmpty() {
                 updateEmptyState();
             }
         }, true);

@@ -27,8 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.PlaylistAdapter;
 
-import app.interfaces.ItemClickCallback;
-import app.interfaces.SongClickListener;
+import app.listener.ItemClickCallback;
+import app.listener.SongClickListener;
 
 import com.cyteria.acapella.DownloadActivity;
 import com.cyteria.acapella.R;
@@ -36,9 +36,9 @@ import com.cyteria.acapella.SongByOFFPlaylistActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.card.MaterialCardView;
 
-import app.item.PlaybackEvent;
+import app.model.PlaybackEvent;
 
-import app.utils.ActionHandler;
+import app.util.ActionHandler;
 import app.utils.HomeController;
 
 import java.util.ArrayList;
@@ -105,7 +105,7 @@ public class MyPlaylistFragment2 extends Fragment {
         com.google.android.material.button.MaterialButton cancel_button = (com.google.android.material.button.MaterialButton) bottomSheetDialog.findViewById(R.id.button_add_playlist_cancel);
         EditText editText = (EditText) bottomSheetDialog.findViewById(R.id.et_add_playlist);
 
-        parent.setBackground(controller.getRoundedBackground(ContextCompat.getColor(getActivity(), R.color.bg_bottom_sheet),30f,30f,0f,0f));
+        parent.setBackground(controller.createRoundedDrawable(ContextCompat.getColor(getActivity(), R.color.bg_bottom_sheet),30f,30f,0f,0f));
 
         add_button.setOnClickListener((view)->addPlaylist(editText,bottomSheetDialog,view));
         cancel_button.setOnClickListener((view)->dismissSheet(bottomSheetDialog,view));
@@ -121,15 +121,15 @@ public class MyPlaylistFragment2 extends Fragment {
 
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean b(String s) {
+        public boolean onQueryTextSubmit(String s) {
 
             return false;
         }
 
         @Override
-        public boolean a(String s) {
+        public boolean onQueryTextChange(String s) {
             if (adapter != null) {
-                if(!searchView.L()) {
+                if(!searchView.isIconified()) {
                     adapter.getFilter().filter(s);
                     adapter.notifyDataSetChanged();
                 }
@@ -158,7 +158,7 @@ public class MyPlaylistFragment2 extends Fragment {
 
         controller = new ActionHandler(getActivity(), new ItemClickCallback() {
             @Override
-            public void onClick(int position, String tag) {
+            public void onItemClick(int position, String tag) {
                 Intent intent = new Intent(getActivity(), SongByOFFPlaylistActivity.class);
                 intent.putExtra("item",adapter.getPlaylist(position));
                 startActivity(intent);
@@ -192,11 +192,11 @@ public class MyPlaylistFragment2 extends Fragment {
         adapter = new PlaylistAdapter(getActivity(), playlists,new SongClickListener() {
             @Override
             public void onItemClick(int action) {
-                controller.performClick(action,"");
+                controller.onItemSelected(action,"");
             }
 
             @Override
-            public void onDataChanged() {
+            public void onEmpty() {
                 updateEmptyState();
             }
         },false);

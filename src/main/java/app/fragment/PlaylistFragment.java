@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.PlaylistAdapter2;
 
-import callback.ItemClickCallback;
+import app.listener.ItemClickCallback;
 import callback.PlaylistCallback;
 
 import com.cyteria.acapella.DownloadActivity;
@@ -41,9 +41,9 @@ import com.google.android.gms.ads.nativead.NativeAd;
 
 import model.Playlist;
 
-import util.ActionHandler;
-import util.AppState;
-import util.EndlessScrollListener;
+import app.util.ActionHandler;
+import app.util.AppState;
+import app.util.EndlessScrollListener;
 import util.RecyclerItemClickListener;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
@@ -67,14 +67,14 @@ public class PlaylistFragment extends Fragment {
     private ArrayList<NativeAd> nativeAds = new ArrayList<>();
 
     private void loadNativeAds() {
-        if (AppState.adsEnabled && !AppState.primaryAdNetwork.equals("Wortise") && !AppState.primaryAdNetwork.equals("StartApp") && items.size() >= 10) {
-            AdLoader.Builder builder = new AdLoader.Builder(getActivity(), AppState.admobNativeAdUnitId);
+        if (AppState.adsEnabled && !AppState.adNetwork.equals("Wortise") && !AppState.adNetwork.equals("StartApp") && items.size() >= 10) {
+            AdLoader.Builder builder = new AdLoader.Builder(getActivity(), AppState.admobNativeId);
             Bundle extras = new Bundle();
-            if (ConsentInformation.getInstance(getActivity()).b() != ConsentStatus.PERSONALIZED) {
+            if (ConsentInformation.getInstance(getActivity()).getConsentStatus() != ConsentStatus.PERSONALIZED) {
                 extras.putString("npa", "1");
             }
             AdRequest request = null;
-            if (AppState.fallbackAdNetwork.equals("Admob")) {
+            if (AppState.adNetwork.equals("Admob")) {
                 request = new AdRequest.Builder()
                         .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                         .build();
@@ -105,13 +105,13 @@ public class PlaylistFragment extends Fragment {
 
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             return false;
         }
 
         @Override
-        public boolean a(String query) {
-            if (adapter != null && !searchView.L()) {
+        public boolean onQueryTextChange(String query) {
+            if (adapter != null && !searchView.isIconified()) {
                 adapter.getFilter().filter(query);
                 adapter.notifyDataSetChanged();
             }
@@ -123,7 +123,7 @@ public class PlaylistFragment extends Fragment {
     }
 
     private void loadPlaylists() {
-        if (networkHelper.isOnline()) {
+        if (networkHelper.isNetworkAvailable()) {
             String callUrl = (!hasAlbumId) ? "https://music.example/api/v1/playlist" : "https://music.example/api/v1/home_collections";
             String key = callUrl.concat(!hasAlbumId ? "?page=".concat(String.valueOf(page)) : "");
             new PlaylistLoader(new PlaylistCallback() {
@@ -137,7 +137,7 @@ public class PlaylistFragment extends Fragment {
                 }
 
                 @Override
-                public void onResponse(String status, String errorCode, String message, ArrayList<Playlist> items) {
+                public void onEnd(String status, String errorCode, String message, ArrayList<Playlist> items) {
                     if (getActivity() != null) {
                         if (status.equals("1")) {
                             switch (errorCode) {
@@ -209,7 +209,7 @@ public class PlaylistFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menu.clear();
         menuInflater.inflate(R.menu.menu_search, menu);
-        MenuItemCompat.g(menu.findItem(R.id.menu_search), MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
     }
@@ -246,20 +246,20 @@ public class PlaylistFragment extends Fragment {
             @Override
             public int getSpanSize(int position) {
                 // ad rows (view type -2) and footer rows take the full width
-                return adapter.getItemViewType(position) != -2 && !adapter.isFooter(position) ? 1 : layoutManager.T2();
+                return adapter.getItemViewType(position) != -2 && !adapter.isLoadingFooter(position) ? 1 : layoutManager.getSpanCount();
             }
         });
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
-        recyclerView.j(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                networkHelper.openPlaylist(position, "");
+                networkHelper.onItemSelected(position, "");
             }
         }));
         if (!hasAlbumId) {
-            recyclerView.k(new EndlessScrollListener(layoutManager) {
+            recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount) {
                     if (!isEndReached) {

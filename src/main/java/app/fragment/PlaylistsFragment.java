@@ -2,12 +2,12 @@ package app.fragment;
 
 import app.adapter.PlaylistAdapter2;
 import app.async.PlaylistLoader;
-import callback.ItemClickCallback;
+import app.listener.ItemClickCallback;
 import callback.PlaylistCallback;
 import model.Playlist;
-import util.ActionHandler;
-import util.AppState;
-import util.EndlessScrollListener;
+import app.util.ActionHandler;
+import app.util.AppState;
+import app.util.EndlessScrollListener;
 import util.RecyclerItemClickListener;
 
 import android.content.Context;
@@ -82,7 +82,7 @@ public class PlaylistsFragment extends Fragment {
 									errorMessage = getString(R.string.err_no_playlist_found);
 
 									try {
-										playlistAdapter.hideLoadingFooter();
+										playlistAdapter.showEndOfList();
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -90,7 +90,7 @@ public class PlaylistsFragment extends Fragment {
 									showEmptyState();
 								}
 							} else {
-								adapter.showErrorDialog(getString(R.string.error_unauth_access), message);
+								adapter.showError(getString(R.string.error_unauth_access), message);
 							}
 						} else {
 							errorMessage = getString(R.string.err_server);
@@ -100,7 +100,7 @@ public class PlaylistsFragment extends Fragment {
 						progressBar.setVisibility(View.GONE);
 					}
 				}
-			}, adapter.buildRequest("https://music.example/api/v1/search_single", page, "", "", AppState.userId, "playlist", "homeSecId", "", "", "", "", "", "", "", "", "", "", null));
+			}, adapter.buildRequest("https://music.example/api/v1/search_single", page, "", "", AppState.searchQuery, "playlist", "homeSecId", "", "", "", "", "", "", "", "", "", "", null));
 
 			String url = "https://music.example/api/v1/search_single".concat("?page=").concat(String.valueOf(page));
 			playlistLoader.execute(url);
@@ -134,9 +134,9 @@ public class PlaylistsFragment extends Fragment {
 
 	SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
 		@Override
-		public boolean a(String query) {
+		public boolean onQueryTextChange(String query) {
 			if (playlistAdapter != null) {
-				if (!searchView.L()) {
+				if (!searchView.isIconified()) {
 					playlistAdapter.getFilter().filter(query);
 					playlistAdapter.notifyDataSetChanged();
 				}
@@ -146,7 +146,7 @@ public class PlaylistsFragment extends Fragment {
 		}
 
 		@Override
-		public boolean b(String query) {
+		public boolean onQueryTextSubmit(String query) {
 			return false;
 		}
 	};
@@ -156,7 +156,7 @@ public class PlaylistsFragment extends Fragment {
 		View view = inflater.inflate(R.layout.fragment_albums, container, false);
 		adapter = new ActionHandler(getActivity(), new ItemClickCallback() {
 			@Override
-			public void onClick(int position, String action) {
+			public void onItemClick(int position, String action) {
 				Intent intent = new Intent(getActivity(), SongByServerPlaylistActivity.class);
 				intent.putExtra("item", playlistAdapter.getItem(position));
 				startActivity(intent);
@@ -165,7 +165,7 @@ public class PlaylistsFragment extends Fragment {
 
 		MainActivity activity = (MainActivity) getActivity();
 		ActionBar ab = activity.getSupportActionBar();
-		ab.w(getString(R.string.search_playlist));
+		ab.setTitle(getString(R.string.search_playlist));
 
 		playlists = new ArrayList<>();
 		emptyContainer = (FrameLayout) view.findViewById(R.id.fl_empty);
@@ -175,26 +175,26 @@ public class PlaylistsFragment extends Fragment {
 		gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 			@Override
 			public int getSpanSize(int position) {
-				return playlistAdapter.isLoadingFooter(position) ? gridLayoutManager.T2() : 1;
+				return playlistAdapter.isLoadingFooter(position) ? gridLayoutManager.getSpanCount() : 1;
 			}
 		});
 		// replaces the lookup above
 		gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 			@Override
 			public int getSpanSize(int position) {
-				return playlistAdapter.getItemViewType(position) != -2 && !playlistAdapter.isLoadingFooter(position) ? 1 : gridLayoutManager.T2();
+				return playlistAdapter.getItemViewType(position) != -2 && !playlistAdapter.isLoadingFooter(position) ? 1 : gridLayoutManager.getSpanCount();
 			}
 		});
 		recyclerView.setLayoutManager(gridLayoutManager);
 		recyclerView.setItemAnimator(new DefaultItemAnimator());
 		recyclerView.setHasFixedSize(true);
-		recyclerView.j(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
+		recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
-				adapter.handleItemClick(position, "");
+				adapter.onItemSelected(position, "");
 			}
 		}));
-		recyclerView.k(new EndlessScrollListener(gridLayoutManager) {
+		recyclerView.addOnScrollListener(new EndlessScrollListener(gridLayoutManager) {
 			@Override
 			public void onLoadMore(int page, int total) {
 				if (!noResults) {
@@ -206,7 +206,7 @@ public class PlaylistsFragment extends Fragment {
 						}
 					}, 0L);
 				} else {
-					playlistAdapter.hideLoadingFooter();
+					playlistAdapter.showEndOfList();
 				}
 			}
 		});

@@ -2,7 +2,7 @@ package app.fragment;
 
 import app.async.SearchTask;
 import app.adapter.SearchResultsAdapter;
-import app.callback.ItemClickCallback;
+import app.listener.ItemClickCallback;
 import app.callback.SearchCallback;
 import app.model.Artist;
 import app.util.ActionHandler;
@@ -68,7 +68,7 @@ public class SearchFragment extends Fragment {
         });
 
         ActionBar actionBar = ((MainActivity) getActivity()).getSupportActionBar();
-        actionBar.w(getString(R.string.search));
+        actionBar.setTitle(getString(R.string.search));
 
         results = new ArrayList<>();
 
@@ -94,7 +94,7 @@ public class SearchFragment extends Fragment {
         menu.clear();
         inflater.inflate(R.menu.menu_search, menu);
 
-        androidx.core.view.i_2.g(menu.findItem(R.id.menu_search), MenuItem.SHOW_AS_ACTION_IF_ROOM
+        androidx.core.view.MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), MenuItem.SHOW_AS_ACTION_IF_ROOM
                 | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
 
@@ -104,7 +104,7 @@ public class SearchFragment extends Fragment {
 
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean b(String query) {
+        public boolean onQueryTextSubmit(String query) {
             if (helper.isNetworkAvailable()) {
                 AppState.searchQuery = query.replace(" ", "%20");
                 results.clear();
@@ -118,7 +118,7 @@ public class SearchFragment extends Fragment {
         }
 
         @Override
-        public boolean a(String s) {
+        public boolean onQueryTextChange(String s) {
             return false;
         }
 
@@ -161,7 +161,7 @@ public class SearchFragment extends Fragment {
                     "", "", AppState.searchQuery, "", "", "",
                     "", "", "", "", "", "", "",
                     new SessionManager(getActivity())
-                            .getToken(), "", null));
+                            .getUserId(), "", null));
             obj.execute(url);
         } else {
             // set empty message

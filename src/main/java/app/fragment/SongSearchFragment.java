@@ -24,8 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.SongListAdapter;
 import app.async.FavouritesTask;
 
-import callback.FavouritesListener;
-import callback.SongClickListener;
+import app.listener.FavouritesListener;
+import app.listener.SongClickListener;
 
 import com.cyteria.acapella.DownloadActivity;
 import com.cyteria.acapella.MainActivity;
@@ -40,15 +40,15 @@ import com.startapp.sdk.ads.nativead.StartAppNativeAd;
 import com.startapp.sdk.adsbase.Ad;
 import com.startapp.sdk.adsbase.adlisteners.AdEventListener;
 
-import model.AlbumItem;
-import model.PlaybackEvent;
-import model.Song;
+import app.model.AlbumItem;
+import app.model.PlaybackEvent;
+import app.model.Song;
 
-import util.ActionHandler;
-import util.AppState;
-import util.EndlessScrollListener;
-import util.EventBusHelper;
-import util.SessionManager;
+import app.util.ActionHandler;
+import app.util.AppState;
+import app.util.EndlessScrollListener;
+import app.util.EventBusHelper;
+import app.util.SessionManager;
 
 import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 
@@ -72,14 +72,14 @@ public class SongSearchFragment extends Fragment {
 
     private void loadNativeAds() {
         if (AppState.adsEnabled && songs.size() >= 10) {
-            switch (AppState.primaryAdNetwork) {
+            switch (AppState.adNetwork) {
                 case "Admob":
-                    AdLoader adLoader = new AdLoader.Builder(getActivity(), AppState.admobNativeAdUnitId)
+                    AdLoader adLoader = new AdLoader.Builder(getActivity(), AppState.admobNativeId)
                             .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                                 @Override
                                 public void onNativeAdLoaded(NativeAd nativeAd) {
                                     try {
-                                        adapter.addNativeAd(nativeAd);
+                                        adapter.addAdmobNativeAd(nativeAd);
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -99,7 +99,7 @@ public class SongSearchFragment extends Fragment {
                                 @Override
                                 public void onReceiveAd(Ad ad) {
                                     if (adapter != null) {
-                                        adapter.addNativeAds(nativeAd.getNativeAds());
+                                        adapter.addStartAppNativeAds(nativeAd.getNativeAds());
                                     }
                                 }
 
@@ -119,8 +119,8 @@ public class SongSearchFragment extends Fragment {
 
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
-        public boolean b(String query) {
-            if (networkHelper.isOnline()) {
+        public boolean onQueryTextSubmit(String query) {
+            if (networkHelper.isNetworkAvailable()) {
                 page = 1;
                 isLoadingMore = false;
                 AppState.searchQuery = query.replace(" ", "%20");
@@ -136,7 +136,7 @@ public class SongSearchFragment extends Fragment {
         }
 
         @Override
-        public boolean a(String newText) {
+        public boolean onQueryTextChange(String newText) {
             return false;
         }
     };
@@ -145,7 +145,7 @@ public class SongSearchFragment extends Fragment {
     }
 
     private void loadSongs() {
-        if (networkHelper.isOnline()) {
+        if (networkHelper.isNetworkAvailable()) {
             new FavouritesTask(new FavouritesListener() {
                 @Override
                 public void onStart() {
@@ -157,14 +157,14 @@ public class SongSearchFragment extends Fragment {
                 }
 
                 @Override
-                public void onResponse(String status, String errorCode, String message, ArrayList<Song> items) {
+                public void onEnd(String status, String errorCode, String message, ArrayList<Song> items) {
                     if (getActivity() != null) {
                         if (status.equals("1")) {
                             switch (errorCode) {
                                 case "-1":
                                 case "-2":
                                     if (errorCode.equals("-2")) {
-                                        networkHelper.refreshToken(message);
+                                        networkHelper.handleAuthError(message);
                                     } else {
                                         networkHelper.showError(getString(R.string.error_unauth_access), message);
                                     }
@@ -176,11 +176,11 @@ public class SongSearchFragment extends Fragment {
                                         showEmptyState();
                                     } else {
                                         songs.addAll(items);
-                                        if (isLoadingMore && AppState.searchType.equals(searchType)) {
-                                            AppState.playQueue.clear();
-                                            AppState.playQueue.addAll(items);
+                                        if (isLoadingMore && AppState.currentSource.equals(searchType)) {
+                                            AppState.songs.clear();
+                                            AppState.songs.addAll(items);
                                             try {
-                                                EventBusHelper.getInstance().n(new PlaybackEvent("", "", null));
+                                                EventBusHelper.getBus().postSticky(new PlaybackEvent("", "", null));
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
@@ -201,7 +201,7 @@ public class SongSearchFragment extends Fragment {
             }, networkHelper.buildRequest("https://music.example/api/v1/search_single", page, "", "", AppState.searchQuery, "songs",
                     "", "", "", "", "",
                     "", "", "", "",
-                    new SessionManager(getActivity()).getToken(), "", null))
+                    new SessionManager(getActivity()).getUserId(), "", null))
                     .execute("https://music.example/api/v1/search_single".concat("?page=").concat(String.valueOf(page)));
         } else {
             errorMessage = getString(R.string.err_internet_not_conn);
@@ -213,19 +213,19 @@ public class SongSearchFragment extends Fragment {
         if (!isLoadingMore) {
             adapter = new SongListAdapter(getActivity(), songs, new SongClickListener() {
                 @Override
-                public void onSongClick(int position) {
-                    AppState.playFromSearch = true;
-                    AppState.playQueue.clear();
-                    AppState.playQueue.addAll(songs);
-                    AppState.queueIndex = position;
-                    AppState.isSearchQueue = true;
+                public void onItemClick(int position) {
+                    AppState.isOnline = true;
+                    AppState.songs.clear();
+                    AppState.songs.addAll(songs);
+                    AppState.currentIndex = position;
+                    AppState.needsRefresh = true;
                     Intent intentPlay = new Intent(getActivity(), PlayerService.class);
                     intentPlay.setAction("action.ACTION_PLAY");
                     getActivity().startService(intentPlay);
                 }
 
                 @Override
-                public void onPlayerStopped() {
+                public void onEmpty() {
                 }
 
             }, "online");
@@ -241,7 +241,7 @@ public class SongSearchFragment extends Fragment {
     public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
         menu.clear();
         menuInflater.inflate(R.menu.menu_search, menu);
-        MenuItemCompat.g(menu.findItem(R.id.menu_search), MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
+        MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
         SearchView searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
         searchView.setOnQueryTextListener(queryListener);
     }
@@ -252,7 +252,7 @@ public class SongSearchFragment extends Fragment {
 
         networkHelper = new ActionHandler(getActivity());
 
-        ((MainActivity) getActivity()).getSupportActionBar().w(getString(R.string.search_songs));
+        ((MainActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.search_songs));
         songs = new ArrayList<>();
 
         emptyContainer = view.findViewById(R.id.fl_empty);
@@ -263,7 +263,7 @@ public class SongSearchFragment extends Fragment {
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setHasFixedSize(true);
-        recyclerView.k(new EndlessScrollListener(mLayoutManager) {
+        recyclerView.addOnScrollListener(new EndlessScrollListener(mLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 if (!noSongsFound && !isLoading) {
@@ -288,7 +288,7 @@ public class SongSearchFragment extends Fragment {
     @Override
     public void onDestroy() {
         if (adapter != null) {
-            adapter.release();
+            adapter.destroyNativeAds();
         }
         super.onDestroy();
     }
@@ -296,18 +296,18 @@ public class SongSearchFragment extends Fragment {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEquilizerChange(AlbumItem item) {
         adapter.notifyDataSetChanged();
-        EventBusHelper.getInstance().q(item);
+        EventBusHelper.getBus().removeStickyEvent(item);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        EventBusHelper.getInstance().p(this);
+        EventBusHelper.getBus().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBusHelper.getInstance().s(this);
+        EventBusHelper.getBus().unregister(this);
         super.onStop();
     }
 

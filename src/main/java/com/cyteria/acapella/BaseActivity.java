@@ -55,9 +55,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import listeners.FavouriteCallback;
-import listeners.FavouritesListener;
-import listeners.RatingCallback;
+import interfaces.SuccessListener;
+import app.listener.FavouritesListener;
+import interfaces.RatingCallback;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdViewAdListener;
@@ -79,16 +79,16 @@ import com.wortise.ads.AdError;
 import com.wortise.ads.banner.BannerAd;
 
 import items.BufferEvent;
-import items.PlaybackEvent;
-import items.Song;
+import app.model.PlaybackEvent;
+import app.model.Song;
 
 import popup.AnchoredPopupWindow;
 
-import utils.ActionHandler;
-import utils.AppState;
-import utils.EventBusHelper;
-import utils.HomeController;
-import utils.SessionManager;
+import app.util.ActionHandler;
+import app.util.AppState;
+import app.util.EventBusHelper;
+import app.utils.HomeController;
+import app.util.SessionManager;
 import utils.SpinAnimation;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -273,18 +273,18 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     // To Like/Favourite the song
     private void sendFavourite(String songId, final int position) {
         if (helper.isNetworkAvailable()) {
-            new SuccessMessageTask(new FavouriteCallback() {
+            new SuccessMessageTask(new SuccessListener() {
                 @Override
                 public void onStart() {
                 }
 
                 @Override
-                public void onResult(String result, String type, String message) {
+                public void onEnd(String result, String type, String message) {
                     if (result.equals("1")) {
                         if (type.equals("1")) {
                             AppState.songs.get(position).setFavourite(true);
                         } else if (type.equals("-2")) {
-                            helper.showMessage(message);
+                            helper.handleAuthError(message);
                         } else {
                             AppState.songs.get(position).setFavourite(false);
                         }
@@ -1229,7 +1229,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             if (AppState.songs.size() == 0) {
                 AppState.songs.addAll(songDb.loadSongs(true,AppState.loadLimit));
                 if (AppState.songs.size() > 0) {
-                    EventBusHelper.getInstance().postSongChange(AppState.songs.get(AppState.currentIndex));
+                    EventBusHelper.getBus().postSticky(AppState.songs.get(AppState.currentIndex));
                 }
             }
         } else {
@@ -1241,7 +1241,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void onResult(String result, String type, String message, ArrayList<Song> list) {
+                    public void onEnd(String result, String type, String message, ArrayList<Song> list) {
                         if (result.equals("1") && !type.equals("-1") && list.size() > 0) {
                             AppState.isOnline=true;
                             AppState.songs.clear();
@@ -1317,12 +1317,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onStart() {
         super.onStart();
-        EventBusHelper.getInstance().register(this);
+        EventBusHelper.getBus().register(this);
     }
 
     @Override
     public void onStop() {
-        EventBusHelper.getInstance().unregister(this);
+        EventBusHelper.getBus().unregister(this);
         super.onStop();
     }
 
@@ -1349,7 +1349,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         songAdapter.notifyDataSetChanged();
         songCount.setText((AppState.currentIndex + 1) + "/" + AppState.songs.size());
 
-        EventBusHelper.getInstance().postPlaybackEvent(event);
+        EventBusHelper.getBus().removeStickyEvent(event);
     }
 
     public void resetSpinAnimation() {
@@ -1384,7 +1384,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void togglePlay() {
         if (AppState.songs.size() > 0) {
             Intent i = new Intent(BaseActivity.this, PlayerService.class);
-            if (AppState.serviceActive) {
+            if (AppState.isPlayingNow) {
                 i.setAction("action.ACTION_TOGGLE");
                 startService(i);
             } else {

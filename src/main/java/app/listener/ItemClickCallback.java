@@ -1,0 +1,5 @@
+package app.listener;
+
+public interface ItemClickCallback {
+    void onItemClick(int position, String type);
+}

@@ -1,0 +1,7 @@
+package app.listener;
+
+public interface SongClickListener {
+    void onItemClick(int position);
+
+    void onEmpty();
+}

@@ -9,10 +9,13 @@ import android.os.Looper;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.TimeUnit;
+
+import com.squareup.picasso.PicassoProvider;
 
 import app.util.ActionHandler;
 import musicserver.MusicServer;
@@ -30,6 +33,8 @@ public abstract class ServerTest {
         server = MusicServer.start(0);
         System.setProperty("acapella.server", server.url());
         context = RuntimeEnvironment.getApplication();
+        // Robolectric does not create manifest providers; Picasso takes its context from this one
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     @After

@@ -248,4 +248,88 @@ public class ActionHandler {
         }
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }
+
+    // the playlists of the song's kind: a tap adds the song; a new playlist can be made from the field below them
+    public void showAddToPlaylist(final Song song, final Boolean isOnline) {
+        final HomeController playlistDb = new HomeController(context);
+        View view = LayoutInflater.from(context).inflate(R.layout.layout_bottomsheet_add2playlist, null);
+        final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(context);
+        bottomSheetDialog.setContentView(view);
+        bottomSheetDialog.setOnDismissListener(dialog -> playlistDb.close());
+
+        final LinearLayout playlistView = view.findViewById(R.id.ll_add2playlist);
+        showPlaylistRows(playlistView, playlistDb.loadPlaylists(isOnline), song, playlistDb, bottomSheetDialog);
+
+        final EditText editText = view.findViewById(R.id.et_add_playlist);
+        view.findViewById(R.id.button_add_playlist).setOnClickListener(v -> {
+            if (editText.getText().toString().trim().isEmpty()) {
+                Toast.makeText(context, context.getString(R.string.err_playlist_name), Toast.LENGTH_SHORT).show();
+            } else {
+                showPlaylistRows(playlistView, playlistDb.addPlaylist(editText.getText().toString(), isOnline), song, playlistDb, bottomSheetDialog);
+                editText.setText("");
+                Toast.makeText(context, context.getString(R.string.playlist_added), Toast.LENGTH_SHORT).show();
+            }
+        });
+        view.findViewById(R.id.button_add_playlist_cancel).setOnClickListener(v -> bottomSheetDialog.dismiss());
+        bottomSheetDialog.show();
+    }
+
+    private void showPlaylistRows(LinearLayout playlistView, ArrayList<PlaybackEvent> playlists, final Song song,
+                                  final HomeController playlistDb, final BottomSheetDialog bottomSheetDialog) {
+        playlistView.removeAllViews();
+        for (final PlaybackEvent playlist : playlists) {
+            TextView row = (TextView) LayoutInflater.from(context).inflate(R.layout.layout_add2playlist_row, playlistView, false);
+            row.setText(playlist.getName());
+            row.setOnClickListener(v -> {
+                playlistDb.addToPlaylist(playlist.getId(), song);
+                Toast.makeText(context, context.getString(R.string.added_to_playlist), Toast.LENGTH_SHORT).show();
+                bottomSheetDialog.dismiss();
+            });
+            playlistView.addView(row);
+        }
+    }
+
+    // fetches the song, stores it AES/CTR-encrypted (PlayerService's key and IV) in files/downloads and records it
+    public void startDownload(final Song song) {
+        if (!AppState.canDownload) {
+            Toast.makeText(context, context.getString(R.string.err_download_disabled), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        new AsyncTask<String, String, Boolean>() {
+            @Override
+            protected Boolean doInBackground(String... strings) {
+                Request request = new Request.Builder().url(NetworkHelper.serverUrl(song.getUrl())).build();
+                try (Response response = new OkHttpClient().newCall(request).execute()) {
+                    if (!response.isSuccessful()) {
+                        return false;
+                    }
+                    File file = new File(context.getFilesDir(), "downloads/" + song.getId() + ".mp3");
+                    file.getParentFile().mkdirs();
+                    Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
+                    cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("AES_KEY_16_BYTES".getBytes(), "AES"),
+                            new IvParameterSpec("AES_IV_16_BYTES_".getBytes()));
+                    try (InputStream in = response.body().byteStream();
+                         OutputStream out = new CipherOutputStream(new FileOutputStream(file), cipher)) {
+                        byte[] buffer = new byte[8192];
+                        int count;
+                        while ((count = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, count);
+                        }
+                    }
+                    HomeController downloadDb = new HomeController(context);
+                    downloadDb.addDownload(song, Uri.fromFile(file).toString());
+                    downloadDb.close();
+                    return true;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    return false;
+                }
+            }
+
+            @Override
+            protected void onPostExecute(Boolean done) {
+                Toast.makeText(context, context.getString(done ? R.string.download_complete : R.string.err_download_failed), Toast.LENGTH_SHORT).show();
+            }
+        }.execute();
+    }
 }

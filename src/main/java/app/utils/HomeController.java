@@ -123,4 +123,23 @@ public class HomeController extends SQLiteOpenHelper {
                 new String[]{"sid", "title", "artist", "image", "url", "lyrics", "description", "rating"},
                 "pid=?", new String[]{playlistId}, null, null, "rowid"));
     }
+
+    private static final String TABLE_DOWNLOAD = "download";
+
+    // the download table came after the other tables: it is made when the database opens
+    @Override
+    public void onOpen(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_DOWNLOAD + " (" + SONG_COLUMNS + ", PRIMARY KEY (sid))");
+    }
+
+    // a downloaded song: its url is the encrypted file
+    public void addDownload(Song song, String path) {
+        ContentValues values = songValues(song);
+        values.put("url", path);
+        getWritableDatabase().insertWithOnConflict(TABLE_DOWNLOAD, null, values, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    public ArrayList<Song> loadDownloads() {
+        return readSongs(getReadableDatabase().query(TABLE_DOWNLOAD, null, null, null, null, null, "rowid"));
+    }
 }

@@ -27,19 +27,19 @@ import c5.t_2;
 
 import com.cyteria.utils.MediaButtonIntentReceiver;
 
-import items.AlbumItem;
+import app.model.AlbumItem;
 import items.BufferEvent;
-import items.Song;
+import app.model.Song;
 
 import d5.o0_2;
 
-import helpers.ActionHandler;
-import helpers.AppState;
+import app.util.ActionHandler;
+import app.util.AppState;
 import helpers.EncryptedDataSourceFactory;
-import helpers.EventBusHelper;
-import helpers.HomeController;
-import helpers.ReportClient;
-import helpers.SessionManager;
+import app.util.EventBusHelper;
+import app.utils.HomeController;
+import utils.NetworkHelper;
+import app.util.SessionManager;
 
 import e5.b0_2;
 
@@ -229,14 +229,14 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
                     if (AppState.isOnline) {
                         SessionManager session = new SessionManager(
                                 getApplicationContext());
-                        ReportClient.sendRequest("https://music-api.example/api/v1/song_view",
-                                PlayerService.this.apiClient.buildRequestBody("https://music-api.example/api/v1/song_view",
+                        NetworkHelper.post("https://music-api.example/api/v1/song_view",
+                                PlayerService.this.apiClient.buildRequest("https://music-api.example/api/v1/song_view",
                                         0, "", AppState.songs.get(AppState.currentIndex).getId(),
                                         "", "", "", "", "", "",
-                                        "", "", "", "", "", session.getDeviceId(), "", null));
+                                        "", "", "", "", "", session.getUserId(), "", null));
                     }
 
-                    loadArtwork(AppState.songs.get(AppState.currentIndex).getImageUrl());
+                    loadArtwork(AppState.songs.get(AppState.currentIndex).getImage());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -279,7 +279,7 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
 
             postEmptyState();
             updateActivityState(state);
-            EventBusHelper.getBus().n(new BufferEvent(state, "playicon"));
+            EventBusHelper.getBus().postSticky(new BufferEvent(state, "playicon"));
 
 
         } catch (Exception e) {
@@ -324,7 +324,7 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
         this.notificationManager.C(true);
 
 
-        notificationManager.u(mediaSession.c());
+        notificationManager.u(mediaSession.getSessionToken());
 
         this.reportSongView();
     }
@@ -392,7 +392,7 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
         this.isLoading = true;
         notifyBufferState(isLoading);
 
-        if (AppState.isShuffle) {
+        if (AppState.shuffleEnabled) {
             Random rand = new Random();
             int random =
                     rand.nextInt((AppState.songs.size() - 1 - 0) + 1) + 0;
@@ -415,11 +415,11 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
 
     private void onTrackEnded() {
 
-        if (AppState.isRepeat) {
+        if (AppState.repeatEnabled) {
             this.player.l(0L);
         } else {
 
-            if (AppState.isShuffle) {
+            if (AppState.shuffleEnabled) {
                 Random rand = new Random();
                 int random =
                         rand.nextInt((AppState.songs.size() - 1 - 0) + 1) + 0;
@@ -435,7 +435,7 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
         this.isLoading = true;
         notifyBufferState(isLoading);
 
-        if (AppState.isShuffle) {
+        if (AppState.shuffleEnabled) {
             Random rand = new Random();
             int random = rand.nextInt((AppState.songs.size() - 1 - 0) + 1) + 0;
             AppState.currentIndex = random;
@@ -459,7 +459,7 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
         if (!state) {
             postEmptyState();
         }
-        EventBusHelper.getBus().n(new BufferEvent(state, "buffer"));
+        EventBusHelper.getBus().postSticky(new BufferEvent(state, "buffer"));
     }
 
 
@@ -493,7 +493,7 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
             }
 
 
-            if (AppState.reloadSources ||
+            if (AppState.needsRefresh ||
                     player.B() == 0 ||
                     AppState.currentIndex >=
                             player.B()) {
@@ -574,7 +574,7 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
 
                     notifyBufferState(this.isLoading);
 
-                    EventBusHelper.getBus().n(
+                    EventBusHelper.getBus().postSticky(
                             AppState.songs.get(AppState.currentIndex));
 
                     if (this.notificationManager == null) {
@@ -691,7 +691,7 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
 
 
         this.mediaSession = new MediaSessionCompat(PlayerService.this, getResources().getString(R.string.app_name));
-        this.mediaSession.e(true);
+        this.mediaSession.setActive(true);
 
         this.mediaSessionConnector = new a_2(mediaSession);
 
@@ -705,9 +705,9 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
                     @Override
                     public MediaDescriptionCompat u(q2_2 player, int windowIndex) {
                         return new MediaDescriptionCompat.Builder()
-                                .i(AppState.songs.get(windowIndex).getTitle())
-                                .b("MediaDescription description for " + windowIndex)
-                                .h(AppState.songs.get(windowIndex).getArtist())
+                                .setTitle(AppState.songs.get(windowIndex).getTitle())
+                                .setDescription("MediaDescription description for " + windowIndex)
+                                .setSubtitle(AppState.songs.get(windowIndex).getArtist())
                                 .build();
                     }
                 };
@@ -851,7 +851,7 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
 
     private void postEmptyState() {
         AlbumItem album = new AlbumItem("", "", "", "");
-        EventBusHelper.getBus().n(album);
+        EventBusHelper.getBus().postSticky(album);
     }
 
     public static Boolean isPlaying() {

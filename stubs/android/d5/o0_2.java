@@ -1,0 +1,23 @@
+// Stand-in for com.google.android.exoplayer2.util.Util (getUserAgent only).
+package d5;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.os.Build;
+
+public final class o0_2 {
+
+    private o0_2() {
+    }
+
+    /** getUserAgent(Context, String) */
+    public static String h0(Context context, String applicationName) {
+        String versionName;
+        try {
+            versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            versionName = "?";
+        }
+        return applicationName + "/" + versionName + " (Linux;Android " + Build.VERSION.RELEASE + ") ExoPlayerLib/2.18.1";
+    }
+}

@@ -152,7 +152,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
             {
                 if (item.getItemId() == R.id.popup_option_playlist) {
                     database.removePlaylist(playlists.get(position).getId(), isRemote);
-                    playlists.remove(position);
+                    // out of the full list too, in case the shown one is filtered
+                    filteredPlaylists.remove(playlists.remove(position));
                     notifyItemRemoved(position);
                     Toast.makeText(PlaylistAdapter.this.context, PlaylistAdapter.this.context.getString(R.string.remove_playlist), Toast.LENGTH_SHORT).show();
                     if (playlists.size() == 0) {

@@ -64,7 +64,7 @@ public class LatestFragment extends Fragment {
     private HomeController dbHelper;
     private FrameLayout emptyContainer;
     private String errorMessage;
-    private String category = "fav";
+    private String category = "recent";
     private ActionHandler controller;
     private SearchView searchView;
     SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {

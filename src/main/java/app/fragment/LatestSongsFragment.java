@@ -60,7 +60,8 @@ public class LatestSongsFragment extends Fragment {
     private CircularProgressBar progressBar;
     private FrameLayout emptyContainer;
     private String errorMessage;
-    private String sourceTag = "lat";
+    String sourceTag = "lat";
+    String endpoint = "latest_songs";
 
     private int pageNumber = 1;
     private SearchView searchView;
@@ -121,7 +122,7 @@ public class LatestSongsFragment extends Fragment {
 
     private void loadSongs() {
         if (playbackController.isNetworkAvailable()) {
-            String url = "https://api.music-backend.example/api/v1/latest_songs";
+            String url = "https://api.music-backend.example/api/v1/".concat(endpoint);
             FavouritesTask favouritesTask = new FavouritesTask(new FavouritesListener() {
                 @Override
                 public void onEnd(String status, String code, String message, ArrayList<Song> results) {

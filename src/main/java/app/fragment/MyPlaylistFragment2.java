@@ -222,6 +222,7 @@ public class MyPlaylistFragment2 extends Fragment {
             playlists.clear();
             playlists.addAll(dbHelper.loadPlaylists(false));
             adapter.notifyDataSetChanged();
+            updateEmptyState();
         }else{
             resumed = true;
         }
@@ -234,6 +235,7 @@ public class MyPlaylistFragment2 extends Fragment {
             playlists.clear();
             playlists.addAll(dbHelper.loadPlaylists(false));
             adapter.notifyDataSetChanged();
+            updateEmptyState();
         }
         super.setUserVisibleHint(isVisibleToUser);
     }

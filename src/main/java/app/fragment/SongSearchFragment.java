@@ -123,6 +123,7 @@ public class SongSearchFragment extends Fragment {
             if (networkHelper.isNetworkAvailable()) {
                 page = 1;
                 isLoadingMore = false;
+                noSongsFound = false;
                 AppState.searchQuery = query.replace(" ", "%20");
                 songs.clear();
                 if (adapter != null) {
@@ -178,7 +179,7 @@ public class SongSearchFragment extends Fragment {
                                         songs.addAll(items);
                                         if (isLoadingMore && AppState.currentSource.equals(searchType)) {
                                             AppState.songs.clear();
-                                            AppState.songs.addAll(items);
+                                            AppState.songs.addAll(songs);
                                             try {
                                                 EventBusHelper.getBus().postSticky(new PlaybackEvent("", "", null));
                                             } catch (Exception e) {
@@ -217,6 +218,7 @@ public class SongSearchFragment extends Fragment {
                     AppState.isOnline = true;
                     AppState.songs.clear();
                     AppState.songs.addAll(songs);
+                    AppState.currentSource = searchType;
                     AppState.currentIndex = position;
                     AppState.needsRefresh = true;
                     Intent intentPlay = new Intent(getActivity(), PlayerService.class);

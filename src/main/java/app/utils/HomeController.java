@@ -18,6 +18,7 @@ public class HomeController extends SQLiteOpenHelper {
     private static final String TABLE_RECENT = "recent";
     private static final String TABLE_PLAYLIST = "playlist";
     private static final String TABLE_PLAYLIST_SONG = "playlist_song";
+    private static final String TABLE_DOWNLOAD = "download";
 
     public HomeController(Context context) {
         super(context, DB_NAME, null, 1);
@@ -28,6 +29,7 @@ public class HomeController extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE " + TABLE_RECENT + " (" + SONG_COLUMNS + ", online INTEGER, played INTEGER, PRIMARY KEY (sid, online))");
         db.execSQL("CREATE TABLE " + TABLE_PLAYLIST + " (pid INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, online INTEGER)");
         db.execSQL("CREATE TABLE " + TABLE_PLAYLIST_SONG + " (pid INTEGER, " + SONG_COLUMNS + ", PRIMARY KEY (pid, sid))");
+        db.execSQL("CREATE TABLE " + TABLE_DOWNLOAD + " (" + SONG_COLUMNS + ", PRIMARY KEY (sid))");
     }
 
     @Override
@@ -67,7 +69,7 @@ public class HomeController extends SQLiteOpenHelper {
     // the recently played songs, the last played first
     public ArrayList<Song> loadSongs(boolean isOnline, String limit) {
         return readSongs(getReadableDatabase().query(TABLE_RECENT, null, "online=?", new String[]{isOnline ? "1" : "0"},
-                null, null, "played DESC", limit));
+                null, null, "played DESC, rowid DESC", limit));
     }
 
     public String getRecentSongIds(String limit) {
@@ -122,14 +124,6 @@ public class HomeController extends SQLiteOpenHelper {
         return readSongs(getReadableDatabase().query(TABLE_PLAYLIST_SONG,
                 new String[]{"sid", "title", "artist", "image", "url", "lyrics", "description", "rating"},
                 "pid=?", new String[]{playlistId}, null, null, "rowid"));
-    }
-
-    private static final String TABLE_DOWNLOAD = "download";
-
-    // the download table came after the other tables: it is made when the database opens
-    @Override
-    public void onOpen(SQLiteDatabase db) {
-        db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE_DOWNLOAD + " (" + SONG_COLUMNS + ", PRIMARY KEY (sid))");
     }
 
     // a downloaded song: its url is the encrypted file

@@ -170,7 +170,7 @@ public class r_2 implements q2_2 {
 
     @Override
     public long getCurrentPosition() {
-        if (!playing) {
+        if (!playing || durationMs == TIME_UNSET) {
             return positionMs;
         }
         return Math.min(durationMs, positionMs + SystemClock.elapsedRealtime() - positionTime);

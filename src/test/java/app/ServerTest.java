@@ -18,6 +18,7 @@ import java.util.concurrent.TimeUnit;
 import com.squareup.picasso.PicassoProvider;
 
 import app.util.ActionHandler;
+import app.util.EventBusHelper;
 import musicserver.MusicServer;
 import okhttp3.RequestBody;
 
@@ -35,6 +36,8 @@ public abstract class ServerTest {
         context = RuntimeEnvironment.getApplication();
         // Robolectric does not create manifest providers; Picasso takes its context from this one
         Robolectric.setupContentProvider(PicassoProvider.class);
+        // sticky events of an earlier test would reach this test's screens
+        EventBusHelper.getBus().removeAllStickyEvents();
     }
 
     @After

@@ -3,6 +3,7 @@ package com.cyteria.acapella;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -21,12 +22,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -50,6 +54,18 @@ public class ScreensTest extends ServerTest {
         new SessionManager(context).setLogin("");
     }
 
+    // the screens of a test leave the event bus when it ends, as the app's do when they close
+    final List<ActivityController<?>> started = new ArrayList<>();
+
+    <T extends Activity> T start(Class<T> c, Intent i) {
+        ActivityController<T> ac = Robolectric.buildActivity(c, i).setup();
+        started.add(ac);
+        return ac.get();
+    }
+
+    @After
+    public void close() { for (ActivityController<?> c : started) c.pause().stop().destroy(); }
+
     void until(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) { Thread.sleep(50); frame(); }
         assertTrue(done.getAsBoolean());
@@ -60,7 +76,7 @@ public class ScreensTest extends ServerTest {
     static int count(RecyclerView rv) { return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount(); }
 
     MainActivity home() throws Exception {
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = start(MainActivity.class, null);
         until(() -> count(a.findViewById(R.id.rv_home)) > 0);
         return a;
     }
@@ -107,11 +123,11 @@ public class ScreensTest extends ServerTest {
 
     @Test
     public void splashOpensTheHomeFilledFromTheServer() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = start(SplashActivity.class, null);
         until(() -> shadowOf(splash).peekNextStartedActivity() != null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity a = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        MainActivity a = start(MainActivity.class, next);
         RecyclerView rv = a.findViewById(R.id.rv_home);
         until(() -> count(rv) == 7);
         assertEquals("Categories", ((TextView) row(rv, 1).findViewById(R.id.tv_home_title)).getText().toString());
@@ -204,11 +220,11 @@ public class ScreensTest extends ServerTest {
     public void songsOfCategoryArtistAlbumAndServerPlaylist() throws Exception {
         for (String type : new String[]{"Categories", "Artist", "Albums"}) {
             Intent i = new Intent(context, SongByCatActivity.class).putExtra("type", type).putExtra("id", "1").putExtra("name", "x");
-            RecyclerView rv = Robolectric.buildActivity(SongByCatActivity.class, i).setup().get().findViewById(R.id.rv_song_by_cat);
+            RecyclerView rv = start(SongByCatActivity.class, i).findViewById(R.id.rv_song_by_cat);
             until(() -> count(rv) > 0);
         }
         Intent i = new Intent(context, SongByServerPlaylistActivity.class).putExtra("item", new Playlist("3", "Road", ""));
-        SongByServerPlaylistActivity p = Robolectric.buildActivity(SongByServerPlaylistActivity.class, i).setup().get();
+        SongByServerPlaylistActivity p = start(SongByServerPlaylistActivity.class, i);
         RecyclerView rv = p.findViewById(R.id.rv_song_by_cat);
         until(() -> count(rv) == 10);
         assertEquals("Road", p.getSupportActionBar().getTitle());
@@ -264,7 +280,7 @@ public class ScreensTest extends ServerTest {
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         Intent i = new Intent(context, SongByCatActivity.class).putExtra("type", "Albums").putExtra("id", "2").putExtra("name", "x");
-        SongByCatActivity cat = Robolectric.buildActivity(SongByCatActivity.class, i).setup().get();
+        SongByCatActivity cat = start(SongByCatActivity.class, i);
         assertEquals(context.getString(R.string.err_internet_not_conn), emptyText(cat.getWindow().getDecorView()));
         shadowOf(cm).setActiveNetworkInfo(network);
         cat.findViewById(R.id.btn_empty_try).performClick();

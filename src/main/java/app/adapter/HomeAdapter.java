@@ -194,6 +194,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+        holder.setIsRecyclable(false); // a row is filled once, so the list may not reuse it for another section
          if (holder instanceof BannerHolder){
             if(((BannerHolder) holder).bannerAdapter == null) {
                 ((BannerHolder) holder).viewPager.setFocusable(false);

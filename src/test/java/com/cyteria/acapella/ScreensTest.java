@@ -143,10 +143,18 @@ public class ScreensTest extends ServerTest {
         tap(inner(a, 4), 2);
         assertEquals("3", ((Playlist) shadowOf(a).getNextStartedActivity().getSerializableExtra("item")).getId());
 
-        tap(inner(a, 5), 2);                       // Trending Songs: plays the third
-        assertEquals(11, AppState.songs.size());
-        assertEquals("9", AppState.songs.get(AppState.currentIndex).getId());
-        assertEquals("action.ACTION_PLAY", shadowOf(a).getNextStartedService().getAction());
+        RecyclerView rv = a.findViewById(R.id.rv_home);
+        for (int p : new int[]{6, 0, 3}) row(rv, p);   // to the end, the top and the middle: the song rows are reused
+        String[] titles = {"Trending Songs", "Latest Songs"}, thirds = {"Thunder in June", "Blue Hour"};
+        int[] sizes = {11, 8};
+        for (int s = 5; s <= 6; s++) {             // each row shows its own section and plays the third song it shows
+            assertEquals(titles[s - 5], ((TextView) row(rv, s).findViewById(R.id.tv_home_title)).getText().toString());
+            assertEquals(thirds[s - 5], ((TextView) row(inner(a, s), 2).findViewById(R.id.tv_home_song)).getText().toString());
+            tap(inner(a, s), 2);
+            assertEquals(sizes[s - 5], AppState.songs.size());
+            assertEquals(thirds[s - 5], AppState.songs.get(AppState.currentIndex).getTitle());
+            assertEquals("action.ACTION_PLAY", shadowOf(a).getNextStartedService().getAction());
+        }
 
         Class<?>[] screens = {CategoriesFragment.class, ArtistFragment.class, AlbumFragment.class, PlaylistFragment.class,
                 TrendingSongsFragment.class, CategorySongsFragment.class};

@@ -26,8 +26,10 @@ import h3.q2_2;
 /**
  * Posts the notification (title, text, sub text, large icon and content intent from the adapter, the
  * previous / play-pause / next / stop actions) when the player is set and whenever the player's state or
- * isPlaying changes; cancels it when the player goes IDLE. The play and pause actions are handled here;
- * "com.google.android.exoplayer.prev/next/stop" are left to the app's own receiver.
+ * isPlaying changes; cancels it when the player goes IDLE. The play, pause, previous and next actions are
+ * handled here (previous and next move the player to the neighbouring item, wrapping round at the ends);
+ * "com.google.android.exoplayer.stop" is left to the app's own receiver. An artwork that arrives after the
+ * notification is cancelled is dropped.
  */
 public class j_2 {
 
@@ -76,8 +78,17 @@ public class j_2 {
     private final BroadcastReceiver actionReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (player != null) {
-                player.H(ACTION_PLAY.equals(intent.getAction()));
+            String action = intent.getAction();
+            if (player == null) {
+                return;
+            }
+            if (ACTION_NEXT.equals(action) || ACTION_PREVIOUS.equals(action)) {
+                int count = player.B();
+                if (count > 0) {
+                    player.I((player.getCurrentMediaItemIndex() + (ACTION_NEXT.equals(action) ? 1 : count - 1)) % count);
+                }
+            } else {
+                player.H(ACTION_PLAY.equals(action));
             }
         }
     };
@@ -125,6 +136,8 @@ public class j_2 {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_PLAY);
         filter.addAction(ACTION_PAUSE);
+        filter.addAction(ACTION_PREVIOUS);
+        filter.addAction(ACTION_NEXT);
         context.registerReceiver(actionReceiver, filter);
         invalidate();
     }
@@ -400,7 +413,9 @@ public class j_2 {
             notificationManager.handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    notificationManager.startOrUpdateNotification(bitmap);
+                    if (notificationManager.isNotificationStarted) {
+                        notificationManager.startOrUpdateNotification(bitmap);
+                    }
                 }
             });
         }

@@ -22,6 +22,9 @@ public interface q2_2 {
     /** getMediaItemCount() */
     int B();
 
+    /** seekToDefaultPosition(int) */
+    void I(int index);
+
     int getCurrentMediaItemIndex();
 
     int getPlaybackState();

@@ -104,6 +104,7 @@ public class r_2 implements q2_2 {
     }
 
     /** seekToDefaultPosition(int) */
+    @Override
     public void I(int index) {
         if (index < 0 || !mediaSources.isEmpty() && index >= mediaSources.size()) {
             throw new IndexOutOfBoundsException("Illegal seek position: " + index);

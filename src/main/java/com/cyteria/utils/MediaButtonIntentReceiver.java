@@ -22,10 +22,14 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
 
         String action;
         switch (event.getKeyCode()) {
-            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
-            case KeyEvent.KEYCODE_HEADSETHOOK:
             case KeyEvent.KEYCODE_MEDIA_PLAY:
             case KeyEvent.KEYCODE_MEDIA_PAUSE:
+                // PLAY only resumes and PAUSE only pauses: each toggles only a player in the other state
+                if (PlayerService.isPlaying() == (event.getKeyCode() == KeyEvent.KEYCODE_MEDIA_PLAY)) {
+                    return;
+                }
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+            case KeyEvent.KEYCODE_HEADSETHOOK:
                 action = "action.ACTION_TOGGLE";
                 break;
             case KeyEvent.KEYCODE_MEDIA_NEXT:

@@ -275,7 +275,8 @@ public class LibraryTest extends ServerTest {
         player.create().startCommand(0, 1);
         until(() -> PlayerService.player.getPlaybackState() == 3);
         assertTrue(PlayerService.mediaSourceFactory instanceof EncryptedDataSourceFactory);
-        player.destroy(); // ends the service's thread
+        player.get().onStartCommand(new Intent(context, PlayerService.class).setAction("action.ACTION_STOP"), 0, 2);
+        player.destroy(); // ends the player and the service's thread
     }
 
     @Test

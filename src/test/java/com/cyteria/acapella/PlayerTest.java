@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -81,11 +82,19 @@ public class PlayerTest extends ServerTest {
         new SessionManager(context).setLogin("");
     }
 
-    // the screen goes, so that its frames do not run in the next test
+    // the screen and the service go, so that their frames and the player's callbacks do not run in the next test
     @After
     public void closeScreen() {
         if (screen != null) {
             screen.pause().stop().destroy();
+        }
+    }
+
+    @After
+    public void stopService() {
+        if (service != null) {
+            service.get().onStartCommand(new Intent(context, PlayerService.class).setAction("action.ACTION_STOP"), 0, 1);
+            service.destroy();
         }
     }
 
@@ -216,8 +225,13 @@ public class PlayerTest extends ServerTest {
                 .onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         assertFalse(PlayerService.player.g());
         Intent key = new Intent(Intent.ACTION_MEDIA_BUTTON);
-        new MediaButtonIntentReceiver().onReceive(context, key.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE)));
-        assertTrue(playing());
+        // PAUSE keeps a paused song paused, PLAY resumes it and keeps it playing, PAUSE pauses it, PLAY_PAUSE toggles
+        int[] keys = {KeyEvent.KEYCODE_MEDIA_PAUSE, KeyEvent.KEYCODE_MEDIA_PLAY, KeyEvent.KEYCODE_MEDIA_PLAY, KeyEvent.KEYCODE_MEDIA_PAUSE, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE};
+        boolean[] after = {false, true, true, false, true};
+        for (int k = 0; k < keys.length; k++) {
+            new MediaButtonIntentReceiver().onReceive(context, key.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, keys[k])));
+            assertEquals(after[k], playing());
+        }
         context.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         step();
         assertFalse(PlayerService.player.g());
@@ -243,6 +257,19 @@ public class PlayerTest extends ServerTest {
         // Robolectric keeps no session queue: the session is active and joined to the notification
         assertTrue(service.get().mediaSession.isActive());
         assertEquals(service.get().mediaSession.getSessionToken().getToken(), n.extras.getParcelable(Notification.EXTRA_MEDIA_SESSION));
+        // its Next and Previous (actions 2 and 0) move the player, the notification and the screen in step
+        int last = AppState.songs.size() - 1;
+        int[] actions = {2, 0, 0};
+        int[] index = {1, 0, last};
+        for (int k = 0; k < actions.length; k++) {
+            n.actions[actions[k]].actionIntent.send();
+            poll(() -> playing() && a.findViewById(R.id.rl_music_loading).getVisibility() != View.VISIBLE);
+            assertEquals(index[k], AppState.currentIndex);
+            assertEquals(index[k], PlayerService.player.getCurrentMediaItemIndex());
+            n = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(111111);
+            assertEquals(current().getTitle(), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+            assertEquals(current().getTitle(), text(R.id.tv_music_title));
+        }
     }
 
     @Test

@@ -82,7 +82,7 @@ public class PlayerTest extends ServerTest {
         new SessionManager(context).setLogin("");
     }
 
-    // the screen and the service go, so that their frames and the player's callbacks do not run in the next test
+    // the screen goes, so that its frames do not run in the next test
     @After
     public void closeScreen() {
         if (screen != null) {
@@ -90,6 +90,7 @@ public class PlayerTest extends ServerTest {
         }
     }
 
+    // the service stops as the app stops it, so that its player and notification callbacks do not run in the next test
     @After
     public void stopService() {
         if (service != null) {

@@ -219,7 +219,8 @@ public class ScreensTest extends ServerTest {
         row(favs, 9);
         until(() -> count(favs) == 11);
 
-        assertEquals(3, count(open(a, R.id.nav_playlists, R.id.rv_albums)));
+        RecyclerView playlists = open(a, R.id.nav_playlists, R.id.rv_albums);
+        until(() -> count(playlists) == 3);                      // the footer goes once the empty last page arrives
     }
 
     Song song(String id) { return new Song(id, "t" + id, "a", "", "", "", "", "0", "0", false); }

@@ -41,7 +41,7 @@ public class EncryptedDataSourceFactory implements k_2.a_2 {
 
         private static final int AES_BLOCK_SIZE = 16;
 
-        private final Cipher cipher;
+        private Cipher cipher;
         private final SecretKeySpec secretKeySpec;
         private final IvParameterSpec ivParameterSpec;
         private Uri uri;
@@ -62,6 +62,8 @@ public class EncryptedDataSourceFactory implements k_2.a_2 {
             long block = position / AES_BLOCK_SIZE;
             skip(fileStream, block * AES_BLOCK_SIZE);
             try {
+                // a cipher of its own: another source of this factory may be reading at the same time
+                cipher = Cipher.getInstance(cipher.getAlgorithm());
                 cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, new IvParameterSpec(counter(block)));
             } catch (Exception e) {
                 fileStream.close();

@@ -127,6 +127,11 @@ public class SongListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     public void destroyNativeAds() {
+        for (Object ad : nativeAds) {
+            if (ad instanceof NativeAd) {
+                ((NativeAd) ad).destroy();
+            }
+        }
         nativeAds.clear();
         nativeAdsEnabled = false;
         notifyDataSetChanged();

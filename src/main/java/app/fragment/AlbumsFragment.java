@@ -83,6 +83,8 @@ public class AlbumsFragment extends Fragment {
                     String artist = musicCursor.getString(musicCursor.getColumnIndex(MediaStore.Audio.Albums.ARTIST));
                     AppState.albums.add(new AlbumItem(id, name, albumArt, artist));
                 } while (musicCursor.moveToNext());
+            }
+            if (musicCursor != null) {
                 musicCursor.close();
             }
         }
@@ -156,6 +158,8 @@ public class AlbumsFragment extends Fragment {
         progressBar = (CircularProgressBar) view.findViewById(R.id.pb_albums);
         emptyView = view.findViewById(R.id.fl_empty);
         albumsView =  (RecyclerView) view.findViewById(R.id.rv_albums);
+        adapter = null;
+        loaded = false;
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         albumsView.setLayoutManager(layoutManager);
         albumsView.setItemAnimator(new DefaultItemAnimator());

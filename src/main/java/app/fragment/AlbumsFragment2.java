@@ -156,6 +156,7 @@ public class AlbumsFragment2 extends Fragment {
             if (helper.isNetworkAvailable()) {
                 page = 1;
                 refreshing = false;
+                endReached = false;
                 AppState.searchQuery = query.replace(" ", "%20");
                 albums.clear();
                 if (adapter != null) adapter.notifyDataSetChanged();
@@ -236,6 +237,7 @@ public class AlbumsFragment2 extends Fragment {
             // set empty message
             emptyMessage = getString(R.string.err_internet_not_conn);
             showEmptyState();
+            loadingMore = false;
         }
     }
 

@@ -90,6 +90,7 @@ public class ArtistFragment extends Fragment {
         } else {
             errorMessage = getString(R.string.err_internet_not_conn);
             showEmptyState();
+            loadingMore = false;
         }
     }
 

@@ -79,6 +79,8 @@ public class ArtistsFragment extends Fragment {
                         String name = musicCursor.getString(musicCursor.getColumnIndex(MediaStore.Audio.Artists.ARTIST));
                         AppState.artists.add(new ArtistItem(id, name, "null", "null"));
                     } while (musicCursor.moveToNext());
+                }
+                if (musicCursor != null) {
                     musicCursor.close();
                 }
             }
@@ -154,6 +156,8 @@ public class ArtistsFragment extends Fragment {
         progressBar = (CircularProgressBar) view.findViewById(R.id.pb_cat);
         emptyView = view.findViewById(R.id.fl_empty);
         artistsView =  (RecyclerView) view.findViewById(R.id.rv_cat);
+        adapter = null;
+        loaded = false;
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         artistsView.setLayoutManager(layoutManager);
         artistsView.setItemAnimator(new DefaultItemAnimator());

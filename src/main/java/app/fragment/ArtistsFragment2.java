@@ -154,6 +154,7 @@ public class ArtistsFragment2 extends Fragment {
             if (helper.isNetworkAvailable()) {
                 page = 1;
                 refreshing = false;
+                endReached = false;
                 AppState.searchQuery = query.replace(" ", "%20");
                 artists.clear();
                 if (adapter != null) adapter.notifyDataSetChanged();
@@ -240,6 +241,7 @@ public class ArtistsFragment2 extends Fragment {
             // set empty message
             emptyMessage = getString(R.string.err_internet_not_conn);
             showEmptyState();
+            loadingMore = false;
         }
     }
 

@@ -268,7 +268,9 @@ public class CategorySongsFragment extends Fragment {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEquilizerChange(AlbumItem act) {
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         EventBusHelper.getBus().removeStickyEvent(act);
     }
 

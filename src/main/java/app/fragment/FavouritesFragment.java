@@ -142,6 +142,7 @@ public class FavouritesFragment extends Fragment {
         else {
             emptyMessage = getString(R.string.err_internet_not_conn);
             showEmptyState();
+            isLoading = false;
         }
     }
 
@@ -161,6 +162,8 @@ public class FavouritesFragment extends Fragment {
                 });
 
         songs = new ArrayList<>();
+        page = 1;
+        loadingMore = noMoreSongs = false;
         progressBar = (CircularProgressBar) view.findViewById(R.id.pb_latest);
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_latest);
 

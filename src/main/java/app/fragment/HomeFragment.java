@@ -102,9 +102,11 @@ public class HomeFragment extends Fragment {
                         }
                         else if (responseCode.equals("-2")) {
                             songController.handleAuthError(authKey);
+                            updateListVisibility();
                         }
                         else {
                             emptyMessage = getString(R.string.err_server);
+                            updateListVisibility();
                         }
                         progressBar.setVisibility(View.GONE);
                     }

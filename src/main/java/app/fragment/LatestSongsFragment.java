@@ -179,6 +179,7 @@ public class LatestSongsFragment extends Fragment {
         } else {
             errorMessage = getString(R.string.err_internet_not_conn);
             showEmptyState();
+            loading = false;
         }
     }
 

@@ -147,6 +147,7 @@ public class SongSearchFragment extends Fragment {
 
     private void loadSongs() {
         if (networkHelper.isNetworkAvailable()) {
+            final String query = AppState.searchQuery;
             new FavouritesTask(new FavouritesListener() {
                 @Override
                 public void onStart() {
@@ -159,7 +160,8 @@ public class SongSearchFragment extends Fragment {
 
                 @Override
                 public void onEnd(String status, String errorCode, String message, ArrayList<Song> items) {
-                    if (getActivity() != null) {
+                    // the answer to an earlier query is dropped: a new search has started its own list
+                    if (getActivity() != null && query.equals(AppState.searchQuery)) {
                         if (status.equals("1")) {
                             switch (errorCode) {
                                 case "-1":
@@ -207,11 +209,15 @@ public class SongSearchFragment extends Fragment {
         } else {
             errorMessage = getString(R.string.err_internet_not_conn);
             showEmptyState();
+            isLoading = false;
         }
     }
 
     private void setupAdapter() {
         if (!isLoadingMore) {
+            if (adapter != null) {
+                adapter.destroyNativeAds();
+            }
             adapter = new SongListAdapter(getActivity(), songs, new SongClickListener() {
                 @Override
                 public void onItemClick(int position) {
@@ -297,7 +303,9 @@ public class SongSearchFragment extends Fragment {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEquilizerChange(AlbumItem item) {
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         EventBusHelper.getBus().removeStickyEvent(item);
     }
 

@@ -189,7 +189,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, getResources().getString(R.string.listening) + " - " + AppState.songs.get(songPager.getCurrentItem()).getTitle() + "\n\n" + "via " + getResources().getString(R.string.app_name) + " - " + "http://play.google.com/store/apps/details?id=" + getPackageName());
                 startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.share_song)));
             } else {
-                if (checkPhoneStatePermission()) {
+                if (checkStoragePermission()) {
                     Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                     sharingIntent.setType("audio/mp3");
                     sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(AppState.songs.get(songPager.getCurrentItem()).getUrl()));
@@ -711,7 +711,6 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                 rotateAnim.pause();
             } else {
                 if (!imageAnimating) {
-                    imageAnimating = true;
                     if (currentSongImage != null) {
                         currentSongImage.setAnimation(null);
                     }
@@ -719,6 +718,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
                     resetSpinAnimation();
                     currentSongImage = v.findViewById(R.id.image);
                     currentSongImage.startAnimation(rotateAnim);
+                    imageAnimating = true;
                 } else {
                     rotateAnim.resume();
                 }

@@ -350,6 +350,7 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
 
 
                 artwork = BitmapFactory.decodeStream(in);
+                in.close();
 
             } else {
                 try {
@@ -766,6 +767,11 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
                 this.wakeLock.release();
             }
             this.cacheManager.close();
+            this.mediaSession.release();
+            if (this.player != null) {
+                this.player.release();
+                this.player = null;
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -954,6 +960,10 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
     @Override
     public void f0(v1_2 mediaItem, int value) {
         s2_2.k(this, mediaItem, value);
+        // the player moved on to the next item by itself (reason AUTO): the current song follows it
+        if (value == 1) {
+            AppState.currentIndex = this.player.getCurrentMediaItemIndex();
+        }
     }
 
     @Override

@@ -138,6 +138,7 @@ public class SongByCatActivity extends BaseActivity {
         } else {
             errorMessage = getString(R.string.err_internet_not_conn);
             showEmptyState();
+            loading = false;
         }
     }
 

@@ -95,6 +95,8 @@ public class SongByOfflineActivity extends BaseActivity {
                 String url = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, songId).toString();
                 songs.add(new Song(String.valueOf(songId), title, artist, image, url, "", "", "0", "0", false));
             } while (musicCursor.moveToNext());
+        }
+        if (musicCursor != null) {
             musicCursor.close();
         }
     }

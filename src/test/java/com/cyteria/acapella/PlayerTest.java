@@ -1,5 +1,6 @@
 package com.cyteria.acapella;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +44,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -56,6 +58,7 @@ import app.util.AppState;
 import app.util.EventBusHelper;
 import app.util.SessionManager;
 import app.utils.HomeController;
+import helpers.EncryptedDataSourceFactory;
 import utils.NetworkHelper;
 
 // the player (PlayerService and BaseActivity's player screen, from MainActivity) against the music server stand-in
@@ -271,6 +274,11 @@ public class PlayerTest extends ServerTest {
             assertEquals(current().getTitle(), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
             assertEquals(current().getTitle(), text(R.id.tv_music_title));
         }
+        h3.r_2 player = PlayerService.player;                 // the system ends the service: its player goes with it
+        service.destroy();
+        service = null;
+        assertFalse(player.isPlaying());
+        assertEquals(null, PlayerService.player);
     }
 
     @Test
@@ -362,6 +370,16 @@ public class PlayerTest extends ServerTest {
         Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
         cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec("AES_KEY_16_BYTES".getBytes(), "AES"), new IvParameterSpec("AES_IV_16_BYTES_".getBytes()));
         Files.write(secret.toPath(), cipher.doFinal(wav));
+        // two sources of one factory read at the same time, each from its start
+        EncryptedDataSourceFactory sources = new EncryptedDataSourceFactory(cipher, new SecretKeySpec("AES_KEY_16_BYTES".getBytes(), "AES"), new IvParameterSpec("AES_IV_16_BYTES_".getBytes()), null);
+        c5.k_2 one = sources.createDataSource(), two = sources.createDataSource();
+        byte[] first = new byte[32], second = new byte[32];
+        one.open(Uri.fromFile(secret), 0);
+        two.open(Uri.fromFile(secret), 0);
+        one.read(first, 0, 32);
+        two.read(second, 0, 32);
+        assertArrayEquals(Arrays.copyOf(wav, 32), first);
+        assertArrayEquals(Arrays.copyOf(wav, 32), second);
         AppState.isOnline = false;
         for (File file : new File[]{plain, secret, secret}) {   // the second time without the key
             AppState.isEncrypted = file == secret && !AppState.isEncrypted;

@@ -36,8 +36,10 @@ import java.util.function.BooleanSupplier;
 
 import app.ServerTest;
 import app.fragment.*;
+import app.model.AlbumItem;
 import app.model.Song;
 import app.util.AppState;
+import app.util.EventBusHelper;
 import app.util.SessionManager;
 import app.utils.HomeController;
 import model.Playlist;
@@ -159,12 +161,14 @@ public class ScreensTest extends ServerTest {
         Class<?>[] screens = {CategoriesFragment.class, ArtistFragment.class, AlbumFragment.class, PlaylistFragment.class,
                 TrendingSongsFragment.class, CategorySongsFragment.class};
         for (int s = 1; s <= 6; s++) {
+            EventBusHelper.getBus().postSticky(new AlbumItem("", "", "", ""));   // pending before the songs screens have songs
             row(a.findViewById(R.id.rv_home), s).findViewById(R.id.tv_home_view_all).performClick();
             frame();
             assertEquals(screens[s - 1], top(a).getClass());
             until(() -> count(firstList(top(a))) > 0);
             back(a);
         }
+        assertNull(EventBusHelper.getBus().getStickyEvent(AlbumItem.class));
         searchBox(a).setQuery("blue", true);
         frame();
         assertEquals(SearchFragment.class, top(a).getClass());
@@ -196,6 +200,11 @@ public class ScreensTest extends ServerTest {
         until(() -> count(songs) == 10);
         row(songs, 9);
         until(() -> count(songs) > 10);
+
+        searchBox(a).setQuery("blue", true);               // two queries in a row: the list holds the last one's answer alone
+        searchBox(a).setQuery("e", true);
+        until(() -> count(songs) >= 10);
+        assertEquals(10, count(songs));
     }
 
     @Test
@@ -250,7 +259,9 @@ public class ScreensTest extends ServerTest {
     public void playingHandsTheListToThePlayerAndPagingKeepsItInStep() throws Exception {
         MainActivity a = home();
         AppState.searchQuery = "e";
+        EventBusHelper.getBus().postSticky(new AlbumItem("", "", "", ""));   // pending before the results come
         show(a, new SongSearchFragment());
+        assertNull(EventBusHelper.getBus().getStickyEvent(AlbumItem.class));
         RecyclerView found = firstList(top(a));
         until(() -> count(found) == 10);
         tap(found, 4);
@@ -272,12 +283,23 @@ public class ScreensTest extends ServerTest {
     @Test
     public void filterEmptyNoNetworkAndServerError() throws Exception {
         MainActivity a = home();
-        RecyclerView latest = open(a, R.id.nav_latest_songs, R.id.rv_latest);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        nav(a, R.id.nav_latest_songs);
+        shadowOf(cm).setActiveNetworkInfo(null);                 // the first page comes, the next is asked for offline
+        RecyclerView latest = top(a).getView().findViewById(R.id.rv_latest);
+        until(() -> count(latest) == 10);
+        row(latest, 9);
+        shadowOf(cm).setActiveNetworkInfo(network);
         searchBox(a).setQuery("iron", false);                    // "Iron Rain", the 7th newest
         frame();
         assertEquals(1, count(latest));
         tap(latest, 0);
         assertEquals("6", AppState.songs.get(AppState.currentIndex).getId());
+        searchBox(a).setQuery("", false);                        // the whole list again: it pages on
+        frame();
+        row(latest, 9);
+        until(() -> count(latest) == 12);
 
         AppState.searchQuery = "zzz";
         show(a, new SongSearchFragment());
@@ -285,8 +307,6 @@ public class ScreensTest extends ServerTest {
         until(() -> none.findViewById(R.id.fl_empty).getVisibility() == View.VISIBLE);
         assertEquals(context.getString(R.string.err_no_songs_found), emptyText(none));
 
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
         Intent i = new Intent(context, SongByCatActivity.class).putExtra("type", "Albums").putExtra("id", "2").putExtra("name", "x");
         SongByCatActivity cat = start(SongByCatActivity.class, i);
@@ -298,5 +318,7 @@ public class ScreensTest extends ServerTest {
         server.stop();
         assertEquals(0, count(open(a, R.id.nav_latest_songs, R.id.rv_latest)));
         assertEquals(context.getString(R.string.err_server), emptyText(top(a).getView()));
+        MainActivity b = start(MainActivity.class, null);      // the home screen offers to try again
+        until(() -> b.findViewById(R.id.btn_empty_try).isShown());
     }
 }

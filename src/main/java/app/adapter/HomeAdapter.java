@@ -421,8 +421,8 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         BannerHolder(View v) {
             super(v);
             viewPager = v.findViewById(R.id.viewPager_home);
-            viewPager.a0();
-            viewPager.b0();
+            viewPager.removeAlpha();
+            viewPager.useScale();
             viewPager.setPageMargin(-5);
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for com.tiagosantos EnchantedViewPager (not served): a plain ViewPager; a0()/b0() only set the page effect flags.
+// Stand-in for com.tiagosantos EnchantedViewPager (not served): a plain ViewPager; removeAlpha() and useScale() only set the page effect flags.
 package com.tiagosantos.enchantedviewpager;
 
 import android.content.Context;
@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 
 public class EnchantedViewPager extends ViewPager {
 
-    private boolean useAlpha = true, useScale = false;
+    private boolean alphaEnabled = true, scaleEnabled = false;
 
     public EnchantedViewPager(Context context) {
         super(context);
@@ -18,13 +18,11 @@ public class EnchantedViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    // removeAlpha()
-    public void a0() {
-        useAlpha = false;
+    public void removeAlpha() {
+        alphaEnabled = false;
     }
 
-    // useScale()
-    public void b0() {
-        useScale = true;
+    public void useScale() {
+        scaleEnabled = true;
     }
 }

@@ -2,6 +2,9 @@ package helpers;
 
 import android.net.Uri;
 
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -12,32 +15,29 @@ import javax.crypto.CipherInputStream;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import c5.k_2;
-import c5.r_2;
-
 /**
  * DataSource.Factory for downloaded songs, stored as local files encrypted with AES/CTR/NoPadding:
  * every data source reads the file and decrypts it while reading.
  */
-public class EncryptedDataSourceFactory implements k_2.a_2 {
+public class EncryptedDataSourceFactory implements DataSource.Factory {
 
     private final Cipher cipher;
     private final SecretKeySpec secretKeySpec;
     private final IvParameterSpec ivParameterSpec;
 
     public EncryptedDataSourceFactory(Cipher cipher, SecretKeySpec secretKeySpec,
-                                      IvParameterSpec ivParameterSpec, r_2 bandwidthMeter) {
+                                      IvParameterSpec ivParameterSpec, DefaultBandwidthMeter bandwidthMeter) {
         this.cipher = cipher;
         this.secretKeySpec = secretKeySpec;
         this.ivParameterSpec = ivParameterSpec;
     }
 
     @Override
-    public k_2 createDataSource() {
+    public DataSource createDataSource() {
         return new EncryptedDataSource(cipher, secretKeySpec, ivParameterSpec);
     }
 
-    static class EncryptedDataSource implements k_2 {
+    static class EncryptedDataSource implements DataSource {
 
         private static final int AES_BLOCK_SIZE = 16;
 

@@ -2,6 +2,7 @@ package com.cyteria.acapella;
 
 import android.app.IntentService;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -20,18 +21,34 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
-import b5.j_2;
-import b5.k_2;
-
-import c5.t_2;
-
 import com.cyteria.utils.MediaButtonIntentReceiver;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.DeviceInfo;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector;
+import com.google.android.exoplayer2.ext.mediasession.TimelineQueueNavigator;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.ui.PlayerNotificationManager;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import app.model.AlbumItem;
 import items.BufferEvent;
 import app.model.Song;
-
-import d5.o0_2;
 
 import app.util.ActionHandler;
 import app.util.AppState;
@@ -40,23 +57,6 @@ import app.util.EventBusHelper;
 import app.utils.HomeController;
 import utils.NetworkHelper;
 import app.util.SessionManager;
-
-import e5.b0_2;
-
-import h3.a2_2;
-import h3.m2_2;
-import h3.n3_2;
-import h3.p2_2;
-import h3.q2_2;
-import h3.r_2;
-import h3.s2_2;
-import h3.s3_2;
-import h3.v1_2;
-
-import j3.e_2;
-
-import j4.f0_2;
-import j4.s_2;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -71,14 +71,11 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 import javax.net.ssl.HttpsURLConnection;
 
-import m3.a_2;
-import m3.c_2;
-
-public class PlayerService extends IntentService implements q2_2.d_2 {
+public class PlayerService extends IntentService implements Player.Listener {
 
 
-    public static c5.k_2.a_2 mediaSourceFactory;
-    public static r_2 player;
+    public static DataSource.Factory dataSourceFactory;
+    public static ExoPlayer player;
     static PlayerService instance;
     MediaSessionCompat mediaSession;
     ControlReceiver controlReceiver;
@@ -91,39 +88,39 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
     SecretKeySpec secretKey;
     byte[] keyBytes = "AES_KEY_16_BYTES".getBytes();
     byte[] ivBytes = "AES_IV_16_BYTES_".getBytes();
-    c5.r_2 trackSelector;
+    DefaultBandwidthMeter bandwidthMeter;
 
-    j_2 notificationManager;
-    j_2.g_2 notificationListener =
-            new j_2.g_2() {
+    PlayerNotificationManager notificationManager;
+    PlayerNotificationManager.NotificationListener notificationListener =
+            new PlayerNotificationManager.NotificationListener() {
 
                 @Override
-                public void b(int notificationId, boolean dismissedByUser) {
+                public void onNotificationCancelled(int notificationId, boolean dismissedByUser) {
                 }
 
                 @Override
-                public void a(int notificationId, Notification notification, boolean ongoing) {
+                public void onNotificationPosted(int notificationId, Notification notification, boolean ongoing) {
                     // Keep the service in the foreground while the notification is ongoing.
                     if (ongoing) {
                         startForeground(notificationId, notification);
                     }
                 }
             };
-    j_2.e_2 notificationDescriptionAdapter =
-            new j_2.e_2() {
+    PlayerNotificationManager.MediaDescriptionAdapter notificationDescriptionAdapter =
+            new PlayerNotificationManager.MediaDescriptionAdapter() {
 
                 @Override
-                public CharSequence d(q2_2 player) {
+                public CharSequence getCurrentContentTitle(Player player) {
                     return AppState.songs.get(AppState.currentIndex).getTitle();
                 }
 
                 @Override
-                public CharSequence c(q2_2 player) {
+                public CharSequence getCurrentContentText(Player player) {
                     return AppState.songs.get(AppState.currentIndex).getArtist();
                 }
 
                 @Override
-                public PendingIntent e(q2_2 player) {
+                public PendingIntent createCurrentContentIntent(Player player) {
                     Intent intent = new Intent(PlayerService.this, SplashActivity.class);
                     intent.setAction(Intent.ACTION_MAIN);
                     intent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -134,18 +131,18 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
                 }
 
                 @Override
-                public CharSequence a(q2_2 player) {
-                    return k_2.a(this, player);
+                public CharSequence getCurrentSubText(Player player) {
+                    return PlayerNotificationManager.MediaDescriptionAdapter.super.getCurrentSubText(player);
                 }
 
                 @Override
-                public Bitmap b(q2_2 player, j_2.b_2 callback) {
+                public Bitmap getCurrentLargeIcon(Player player, PlayerNotificationManager.BitmapCallback callback) {
                     artworkCallback = callback;
                     return artwork;
                 }
 
             };
-    a_2 mediaSessionConnector;
+    MediaSessionConnector mediaSessionConnector;
     ComponentName mediaButtonComponent;
     AudioManager audioManager;
     BroadcastReceiver phoneStateReceiver = new BroadcastReceiver() {
@@ -156,8 +153,8 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
             String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 
             try {
-                if (player.g() && (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK) || state.equals(TelephonyManager.EXTRA_STATE_RINGING))) {
-                    player.H(false);
+                if (player.getPlayWhenReady() && (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK) || state.equals(TelephonyManager.EXTRA_STATE_RINGING))) {
+                    player.setPlayWhenReady(false);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -170,7 +167,7 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                if (player.g()) {
+                if (player.getPlayWhenReady()) {
                     togglePlayback();
                 }
             } catch (Exception e) {
@@ -179,7 +176,7 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
         }
     };
     Bitmap artwork;
-    j_2.b_2 artworkCallback;
+    PlayerNotificationManager.BitmapCallback artworkCallback;
     AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
 
         @Override
@@ -187,13 +184,13 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
             try {
                 switch (audioFocus) {
                     case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                        if (player.g()) {
+                        if (player.getPlayWhenReady()) {
 
                             togglePlayback();
                         }
                         break;
                     case AudioManager.AUDIOFOCUS_LOSS:
-                        if (player.g()) {
+                        if (player.getPlayWhenReady()) {
                             togglePlayback();
                         }
                         break;
@@ -212,12 +209,12 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
     }
 
     private void togglePlayback() {
-        if (this.player.g()) {
-            this.player.H(false);
+        if (this.player.getPlayWhenReady()) {
+            this.player.setPlayWhenReady(false);
         } else {
-            this.player.H(true);
+            this.player.setPlayWhenReady(true);
         }
-        notifyPlayState(this.player.g());
+        notifyPlayState(this.player.getPlayWhenReady());
     }
 
     private void reportSongView() {
@@ -294,37 +291,37 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
 
         int notificationId = 111111;
         this.notificationManager =
-                new j_2.c_2(this, notificationId, notificationChannelId)
+                new PlayerNotificationManager.Builder(this, notificationId, notificationChannelId)
 
-                        .g(notificationListener)
-                        .e(notificationDescriptionAdapter)
-                        .c(4)
-                        .k(R.mipmap.app_icon)
-                        .b(R.string.app_name)
-
-
-                        .f(R.mipmap.ic_noti_next)
-                        .j(R.mipmap.ic_noti_previous)
-                        .i(R.mipmap.ic_noti_play)
-                        .h(R.mipmap.ic_noti_pause)
-                        .d(R.string.app_name)
+                        .setNotificationListener(notificationListener)
+                        .setMediaDescriptionAdapter(notificationDescriptionAdapter)
+                        .setChannelImportance(NotificationManager.IMPORTANCE_HIGH)
+                        .setSmallIconResourceId(R.mipmap.app_icon)
+                        .setChannelDescriptionResourceId(R.string.app_name)
 
 
-                        .a();
-        this.notificationManager.v(this.player);
-        this.notificationManager.w(Notification.PRIORITY_MAX);
-
-        this.notificationManager.A(true);
-        this.notificationManager.x(false);
-        this.notificationManager.D(false);
-        this.notificationManager.y(true);
-        this.notificationManager.B(true);
-        this.notificationManager.E(true);
-        this.notificationManager.z(true);
-        this.notificationManager.C(true);
+                        .setNextActionIconResourceId(R.mipmap.ic_noti_next)
+                        .setPreviousActionIconResourceId(R.mipmap.ic_noti_previous)
+                        .setPlayActionIconResourceId(R.mipmap.ic_noti_play)
+                        .setPauseActionIconResourceId(R.mipmap.ic_noti_pause)
+                        .setChannelNameResourceId(R.string.app_name)
 
 
-        notificationManager.u(mediaSession.getSessionToken());
+                        .build();
+        this.notificationManager.setPlayer(this.player);
+        this.notificationManager.setPriority(Notification.PRIORITY_MAX);
+
+        this.notificationManager.setUsePlayPauseActions(true);
+        this.notificationManager.setUseFastForwardAction(false);
+        this.notificationManager.setUseRewindAction(false);
+        this.notificationManager.setUseNextAction(true);
+        this.notificationManager.setUsePreviousAction(true);
+        this.notificationManager.setUseStopAction(true);
+        this.notificationManager.setUseNextActionInCompactView(true);
+        this.notificationManager.setUsePreviousActionInCompactView(true);
+
+
+        notificationManager.setMediaSessionToken(mediaSession.getSessionToken());
 
         this.reportSongView();
     }
@@ -362,7 +359,7 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
                 }
             }
             if (artworkCallback != null) {
-                artworkCallback.a(artwork);
+                artworkCallback.onBitmap(artwork);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -378,15 +375,15 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
 
 
     private void setMediaSources() {
-        List<s_2> mediaSources = new ArrayList<s_2>();
+        List<MediaSource> mediaSources = new ArrayList<MediaSource>();
         for (Song song : AppState.songs) {
             Uri uri = Uri.parse(song.getUrl());
             mediaSources.add(
-                    new f0_2.b_2(mediaSourceFactory).b(
-                            new v1_2.c_2().e(uri).a()));
+                    new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(
+                            new MediaItem.Builder().setUri(uri).build()));
         }
 
-        player.C(mediaSources);
+        player.setMediaSources(mediaSources);
     }
 
     private void skipToNext() {
@@ -407,8 +404,8 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
             }
         }
 
-        if (player.B() != 0) {
-            player.H(true);
+        if (player.getMediaItemCount() != 0) {
+            player.setPlayWhenReady(true);
         } else {
             preparePlayback();
         }
@@ -417,7 +414,7 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
     private void onTrackEnded() {
 
         if (AppState.repeatEnabled) {
-            this.player.l(0L);
+            this.player.seekTo(0L);
         } else {
 
             if (AppState.shuffleEnabled) {
@@ -448,8 +445,8 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
             }
         }
 
-        if (player.B() != 0) {
-            player.H(true);
+        if (player.getMediaItemCount() != 0) {
+            player.setPlayWhenReady(true);
 
         } else {
             preparePlayback();
@@ -482,31 +479,31 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
                     }
                 }
 
-                mediaSourceFactory = new EncryptedDataSourceFactory(cipher, secretKey, new IvParameterSpec(ivBytes), trackSelector);
+                dataSourceFactory = new EncryptedDataSourceFactory(cipher, secretKey, new IvParameterSpec(ivBytes), bandwidthMeter);
 
             } else {
 
-                mediaSourceFactory = new t_2(
-                        getApplicationContext(), o0_2.h0(
+                dataSourceFactory = new DefaultDataSourceFactory(
+                        getApplicationContext(), Util.getUserAgent(
                                 getApplicationContext(),
-                        "onlinemp3"), trackSelector);
+                        "onlinemp3"), bandwidthMeter);
 
             }
 
 
             if (AppState.needsRefresh ||
-                    player.B() == 0 ||
+                    player.getMediaItemCount() == 0 ||
                     AppState.currentIndex >=
-                            player.B()) {
+                            player.getMediaItemCount()) {
 
 
                 setMediaSources();
             }
 
 
-            player.I(AppState.currentIndex);
-            player.i();
-            player.H(true);
+            player.seekToDefaultPosition(AppState.currentIndex);
+            player.prepare();
+            player.setPlayWhenReady(true);
 
 
             if (!AppState.isEncrypted) {
@@ -524,7 +521,7 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
             AppState.isPlayingNow = false;
 
 
-            this.player.H(false);
+            this.player.setPlayWhenReady(false);
 
             notifyPlayState(AppState.isPlayingNow);
 
@@ -558,14 +555,14 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
     }
 
     @Override
-    public void M(int playbackState) {
-        s2_2.p(this, playbackState);
+    public void onPlaybackStateChanged(int playbackState) {
+        Player.Listener.super.onPlaybackStateChanged(playbackState);
 
         switch (playbackState) {
             // ready to play
-            case 3:
+            case Player.STATE_READY:
 
-                this.player.j();
+                this.player.play();
 
                 if (this.isLoading) {
 
@@ -589,7 +586,7 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
                 }
                 break;
             // playback ended
-            case 4:
+            case Player.STATE_ENDED:
                 onTrackEnded();
                 break;
         }
@@ -599,19 +596,19 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
     public void playUri(Uri uri) {
 
 
-        if (mediaSourceFactory != null && player != null) {
-            f0_2 mediaSource = new f0_2.b_2(mediaSourceFactory)
-                    .b(new v1_2.c_2().e(uri).a());
-            player.A(mediaSource);
+        if (dataSourceFactory != null && player != null) {
+            ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
+                    .createMediaSource(new MediaItem.Builder().setUri(uri).build());
+            player.setMediaSource(mediaSource);
         }
 
     }
 
     @Override
-    public void j0(m2_2 error) {
-        s2_2.r(this, error);
+    public void onPlayerError(PlaybackException error) {
+        Player.Listener.super.onPlayerError(error);
 
-        this.player.H(false);
+        this.player.setPlayWhenReady(false);
         notifyBufferState(false);
         notifyPlayState(false);
     }
@@ -625,8 +622,8 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
     }
 
     @Override
-    public void o0(boolean isPlaying) {
-        s2_2.i(this, isPlaying);
+    public void onIsPlayingChanged(boolean isPlaying) {
+        Player.Listener.super.onIsPlayingChanged(isPlaying);
         notifyPlayState(isPlaying);
 
         if (isPlaying) {
@@ -670,41 +667,41 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
         }
 
 
-        this.trackSelector = new c5.r_2();
+        this.bandwidthMeter = new DefaultBandwidthMeter();
 
 
         this.player =
-                new r_2.b_2(getApplicationContext())
-                        .e();
-        this.player.t(this);
+                new ExoPlayer.Builder(getApplicationContext())
+                        .build();
+        this.player.addListener(this);
 
         PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
         this.wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, getClass().getName());
         this.wakeLock.setReferenceCounted(false);
 
 
-        e_2 audioAttributes = new e_2.e_3()
-                .f(1)
-                .c(2)
-                .a();
+        AudioAttributes audioAttributes = new AudioAttributes.Builder()
+                .setUsage(C.USAGE_MEDIA)
+                .setContentType(C.CONTENT_TYPE_MUSIC)
+                .build();
 
-        this.player.E(audioAttributes, true);
+        this.player.setAudioAttributes(audioAttributes, true);
 
 
         this.mediaSession = new MediaSessionCompat(PlayerService.this, getResources().getString(R.string.app_name));
         this.mediaSession.setActive(true);
 
-        this.mediaSessionConnector = new a_2(mediaSession);
+        this.mediaSessionConnector = new MediaSessionConnector(mediaSession);
 
-        this.mediaSessionConnector.J(this.player);
+        this.mediaSessionConnector.setPlayer(this.player);
 
 
-        c_2 queueNavigator =
-                new c_2(this.mediaSession) {
+        TimelineQueueNavigator queueNavigator =
+                new TimelineQueueNavigator(this.mediaSession) {
 
 
                     @Override
-                    public MediaDescriptionCompat u(q2_2 player, int windowIndex) {
+                    public MediaDescriptionCompat getMediaDescription(Player player, int windowIndex) {
                         return new MediaDescriptionCompat.Builder()
                                 .setTitle(AppState.songs.get(windowIndex).getTitle())
                                 .setDescription("MediaDescription description for " + windowIndex)
@@ -712,7 +709,7 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
                                 .build();
                     }
                 };
-        this.mediaSessionConnector.K(queueNavigator);
+        this.mediaSessionConnector.setQueueNavigator(queueNavigator);
 
 
         List<MediaSessionCompat.QueueItem> queue = new ArrayList<MediaSessionCompat.QueueItem>();
@@ -720,7 +717,7 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
 
 
             MediaDescriptionCompat descrption =
-                    queueNavigator.u(player, i);
+                    queueNavigator.getMediaDescription(player, i);
 
             queue.add(new MediaSessionCompat.QueueItem(descrption, i));
         }
@@ -800,12 +797,12 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
                         } else {
 
                             skipToNext();
-                            player.I(AppState.currentIndex);
+                            player.seekToDefaultPosition(AppState.currentIndex);
 
                         }
                     } else {
                         skipToNext();
-                        player.I(AppState.currentIndex);
+                        player.seekToDefaultPosition(AppState.currentIndex);
                     }
                     break;
                 case "action.ACTION_PLAY":
@@ -821,13 +818,13 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
                         } else {
 
                             skipToPrevious();
-                            player.I(AppState.currentIndex);
+                            player.seekToDefaultPosition(AppState.currentIndex);
 
                         }
 
                     } else {
                         skipToPrevious();
-                        player.I(AppState.currentIndex);
+                        player.seekToDefaultPosition(AppState.currentIndex);
                     }
 
                     break;
@@ -862,163 +859,163 @@ public class PlayerService extends IntentService implements q2_2.d_2 {
 
     public static Boolean isPlaying() {
         if (player != null) {
-            return player.g();
+            return player.getPlayWhenReady();
         }
 
         return false;
     }
 
     private void seekTo(long seekTo) {
-        this.player.l((int) seekTo);
+        this.player.seekTo(seekTo);
     }
 
     @Override
-    public void A(boolean flag) {
-        s2_2.j(this, flag);
+    public void onLoadingChanged(boolean flag) {
+        Player.Listener.super.onLoadingChanged(flag);
     }
 
     @Override
-    public void a(boolean flag) {
-        s2_2.A(this, flag);
+    public void onSkipSilenceEnabledChanged(boolean flag) {
+        Player.Listener.super.onSkipSilenceEnabledChanged(flag);
     }
 
     @Override
-    public void B(int value) {
-        s2_2.u(this, value);
+    public void onPositionDiscontinuity(int value) {
+        Player.Listener.super.onPositionDiscontinuity(value);
     }
 
     @Override
-    public void D(q2_2.e_2 from, q2_2.e_2 to, int value) {
-        s2_2.v(this, from, to, value);
+    public void onPositionDiscontinuity(Player.PositionInfo from, Player.PositionInfo to, int value) {
+        Player.Listener.super.onPositionDiscontinuity(from, to, value);
     }
 
     @Override
-    public void E(h3.o_2 info) {
-        s2_2.e(this, info);
+    public void onDeviceInfoChanged(DeviceInfo info) {
+        Player.Listener.super.onDeviceInfoChanged(info);
     }
 
     @Override
-    public void H(boolean flag) {
-        s2_2.h(this, flag);
+    public void onIsLoadingChanged(boolean flag) {
+        Player.Listener.super.onIsLoadingChanged(flag);
     }
 
     @Override
-    public void I() {
-        s2_2.y(this);
+    public void onSeekProcessed() {
+        Player.Listener.super.onSeekProcessed();
     }
 
     @Override
-    public void J(m2_2 error) {
-        s2_2.s(this, error);
+    public void onPlayerErrorChanged(PlaybackException error) {
+        Player.Listener.super.onPlayerErrorChanged(error);
     }
 
     @Override
-    public void K(float value) {
-        s2_2.F(this, value);
+    public void onVolumeChanged(float value) {
+        Player.Listener.super.onVolumeChanged(value);
     }
 
     @Override
-    public void L(n3_2 data, int value) {
-        s2_2.C(this, data, value);
+    public void onTimelineChanged(Timeline data, int value) {
+        Player.Listener.super.onTimelineChanged(data, value);
     }
 
     @Override
-    public void R(boolean flag) {
-        s2_2.z(this, flag);
+    public void onShuffleModeEnabledChanged(boolean flag) {
+        Player.Listener.super.onShuffleModeEnabledChanged(flag);
     }
 
     @Override
-    public void T(e_2 attributes) {
-        s2_2.a(this, attributes);
+    public void onAudioAttributesChanged(AudioAttributes attributes) {
+        Player.Listener.super.onAudioAttributesChanged(attributes);
     }
 
     @Override
-    public void U(s3_2 data) {
-        s2_2.D(this, data);
+    public void onTracksChanged(Tracks data) {
+        Player.Listener.super.onTracksChanged(data);
     }
 
     @Override
-    public void V(a2_2 data) {
-        s2_2.l(this, data);
+    public void onMediaMetadataChanged(MediaMetadata data) {
+        Player.Listener.super.onMediaMetadataChanged(data);
     }
 
     @Override
-    public void c0(q2_2 player, q2_2.c_2 data) {
-        s2_2.g(this, player, data);
+    public void onEvents(Player player, Player.Events data) {
+        Player.Listener.super.onEvents(player, data);
     }
 
     @Override
-    public void e(p2_2 data) {
-        s2_2.o(this, data);
+    public void onPlaybackParametersChanged(PlaybackParameters data) {
+        Player.Listener.super.onPlaybackParametersChanged(data);
     }
 
     @Override
-    public void e0() {
-        s2_2.w(this);
+    public void onRenderedFirstFrame() {
+        Player.Listener.super.onRenderedFirstFrame();
     }
 
     @Override
-    public void f0(v1_2 mediaItem, int value) {
-        s2_2.k(this, mediaItem, value);
+    public void onMediaItemTransition(MediaItem mediaItem, int value) {
+        Player.Listener.super.onMediaItemTransition(mediaItem, value);
         // the player moved on to the next item by itself (reason AUTO): the current song follows it
-        if (value == 1) {
+        if (value == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO) {
             AppState.currentIndex = this.player.getCurrentMediaItemIndex();
         }
     }
 
     @Override
-    public void g0(q2_2.b_2 data) {
-        s2_2.b(this, data);
+    public void onAvailableCommandsChanged(Player.Commands data) {
+        Player.Listener.super.onAvailableCommandsChanged(data);
     }
 
     @Override
-    public void h(b0_2 data) {
-        s2_2.E(this, data);
+    public void onVideoSizeChanged(VideoSize data) {
+        Player.Listener.super.onVideoSizeChanged(data);
     }
 
     @Override
-    public void l(a4.a_2 data) {
-        s2_2.m(this, data);
+    public void onMetadata(Metadata data) {
+        Player.Listener.super.onMetadata(data);
     }
 
     @Override
-    public void n(List list) {
-        s2_2.c(this, list);
+    public void onCues(List list) {
+        Player.Listener.super.onCues(list);
     }
 
     @Override
-    public void m(int value) {
-        s2_2.x(this, value);
+    public void onRepeatModeChanged(int value) {
+        Player.Listener.super.onRepeatModeChanged(value);
     }
 
     @Override
-    public void Y(boolean flag, int value) {
-        s2_2.t(this, flag, value);
+    public void onPlayerStateChanged(boolean flag, int value) {
+        Player.Listener.super.onPlayerStateChanged(flag, value);
     }
 
     @Override
-    public void X(int value, boolean flag) {
-        s2_2.f(this, value, flag);
+    public void onDeviceVolumeChanged(int value, boolean flag) {
+        Player.Listener.super.onDeviceVolumeChanged(value, flag);
     }
 
     @Override
-    public void z(int value) {
-        s2_2.q(this, value);
+    public void onPlaybackSuppressionReasonChanged(int value) {
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(value);
     }
 
     @Override
-    public void i0(boolean flag, int value) {
-        s2_2.n(this, flag, value);
+    public void onPlayWhenReadyChanged(boolean flag, int value) {
+        Player.Listener.super.onPlayWhenReadyChanged(flag, value);
     }
 
     @Override
-    public void k0(int first, int second) {
-        s2_2.B(this, first, second);
+    public void onSurfaceSizeChanged(int first, int second) {
+        Player.Listener.super.onSurfaceSizeChanged(first, second);
     }
 
     @Override
-    public void t(q4.e_2 data) {
-        s2_2.d(this, data);
+    public void onCues(CueGroup data) {
+        Player.Listener.super.onCues(data);
     }
 
     private class ControlReceiver extends BroadcastReceiver {

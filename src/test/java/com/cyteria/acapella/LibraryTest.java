@@ -274,7 +274,7 @@ public class LibraryTest extends ServerTest {
         ServiceController<PlayerService> player = Robolectric.buildService(PlayerService.class, shadowOf(downloads).getNextStartedService());
         player.create().startCommand(0, 1);
         until(() -> PlayerService.player.getPlaybackState() == 3);
-        assertTrue(PlayerService.mediaSourceFactory instanceof EncryptedDataSourceFactory);
+        assertTrue(PlayerService.dataSourceFactory instanceof EncryptedDataSourceFactory);
         player.get().onStartCommand(new Intent(context, PlayerService.class).setAction("action.ACTION_STOP"), 0, 2);
         player.destroy(); // ends the player and the service's thread
     }

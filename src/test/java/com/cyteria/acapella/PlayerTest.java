@@ -26,6 +26,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.cyteria.utils.MediaButtonIntentReceiver;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -227,7 +229,7 @@ public class PlayerTest extends ServerTest {
         play();
         shadowOf((AudioManager) context.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener
                 .onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
-        assertFalse(PlayerService.player.g());
+        assertFalse(PlayerService.player.getPlayWhenReady());
         Intent key = new Intent(Intent.ACTION_MEDIA_BUTTON);
         // PAUSE keeps a paused song paused, PLAY resumes it and keeps it playing, PAUSE pauses it, PLAY_PAUSE toggles
         int[] keys = {KeyEvent.KEYCODE_MEDIA_PAUSE, KeyEvent.KEYCODE_MEDIA_PLAY, KeyEvent.KEYCODE_MEDIA_PLAY, KeyEvent.KEYCODE_MEDIA_PAUSE, KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE};
@@ -238,12 +240,12 @@ public class PlayerTest extends ServerTest {
         }
         context.sendBroadcast(new Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY));
         step();
-        assertFalse(PlayerService.player.g());
+        assertFalse(PlayerService.player.getPlayWhenReady());
         click(R.id.iv_music_play);
         context.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
                 .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
         step();
-        assertFalse(PlayerService.player.g());
+        assertFalse(PlayerService.player.getPlayWhenReady());
         new MediaButtonIntentReceiver().onReceive(context, key.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_NEXT)));
         poll(this::playing);
         assertEquals(1, AppState.currentIndex);
@@ -274,7 +276,7 @@ public class PlayerTest extends ServerTest {
             assertEquals(current().getTitle(), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
             assertEquals(current().getTitle(), text(R.id.tv_music_title));
         }
-        h3.r_2 player = PlayerService.player;                 // the system ends the service: its player goes with it
+        ExoPlayer player = PlayerService.player;              // the system ends the service: its player goes with it
         service.destroy();
         service = null;
         assertFalse(player.isPlaying());
@@ -372,7 +374,7 @@ public class PlayerTest extends ServerTest {
         Files.write(secret.toPath(), cipher.doFinal(wav));
         // two sources of one factory read at the same time, each from its start
         EncryptedDataSourceFactory sources = new EncryptedDataSourceFactory(cipher, new SecretKeySpec("AES_KEY_16_BYTES".getBytes(), "AES"), new IvParameterSpec("AES_IV_16_BYTES_".getBytes()), null);
-        c5.k_2 one = sources.createDataSource(), two = sources.createDataSource();
+        DataSource one = sources.createDataSource(), two = sources.createDataSource();
         byte[] first = new byte[32], second = new byte[32];
         one.open(Uri.fromFile(secret), 0);
         two.open(Uri.fromFile(secret), 0);
@@ -391,7 +393,7 @@ public class PlayerTest extends ServerTest {
             assertEquals(file == plain || AppState.isEncrypted, playing());
         }
         assertEquals(1, PlayerService.player.getPlaybackState());
-        assertFalse(PlayerService.player.g());
+        assertFalse(PlayerService.player.getPlayWhenReady());
     }
 
     @Test

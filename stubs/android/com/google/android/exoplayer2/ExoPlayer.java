@@ -1,17 +1,19 @@
 // Stand-in for com.google.android.exoplayer2.ExoPlayer (with ExoPlayer.Builder): renders no audio; keeps the playlist, item, play-when-ready, position and state.
-package h3;
+package com.google.android.exoplayer2;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.google.android.exoplayer2.audio.AudioAttributes;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import j4.s_2;
+import com.google.android.exoplayer2.source.MediaSource;
 
 /**
  * Loading an item (prepare, or a seek to another item once prepared) goes BUFFERING, then reads the whole
@@ -19,20 +21,18 @@ import j4.s_2;
  * playWhenReady the position advances with SystemClock; at the duration the item ends (ENDED) - no
  * automatic move to the next item. Listener callbacks are posted to the main looper.
  */
-public class r_2 implements q2_2 {
-
-    private static final long TIME_UNSET = Long.MIN_VALUE + 1;
+public class ExoPlayer implements Player {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final List<q2_2.d_2> listeners = new ArrayList<>();
-    private final List<s_2> mediaSources = new ArrayList<>();
+    private final List<Player.Listener> listeners = new ArrayList<>();
+    private final List<MediaSource> mediaSources = new ArrayList<>();
     private int currentIndex;
     private boolean playWhenReady;
     private int playbackState = STATE_IDLE;
     private boolean playing;
     private long positionMs;
     private long positionTime;
-    private long durationMs = TIME_UNSET;
+    private long durationMs = C.TIME_UNSET;
 
     private final Runnable loadRunnable = new Runnable() {
         @Override
@@ -48,49 +48,43 @@ public class r_2 implements q2_2 {
         }
     };
 
-    r_2() {
+    ExoPlayer() {
     }
 
-    /** getPlayWhenReady() */
     @Override
-    public boolean g() {
+    public boolean getPlayWhenReady() {
         return playWhenReady;
     }
 
-    /** setPlayWhenReady(boolean) */
     @Override
-    public void H(boolean playWhenReady) {
+    public void setPlayWhenReady(boolean playWhenReady) {
         this.playWhenReady = playWhenReady;
         updatePlaying();
     }
 
-    /** play() */
-    public void j() {
-        H(true);
+    public void play() {
+        setPlayWhenReady(true);
     }
 
-    /** addListener(Player.Listener) */
     @Override
-    public void t(q2_2.d_2 listener) {
+    public void addListener(Player.Listener listener) {
         listeners.add(listener);
     }
 
-    /** getMediaItemCount() */
     @Override
-    public int B() {
+    public int getMediaItemCount() {
         return mediaSources.size();
     }
 
-    /** setMediaSources(List) */
-    public void C(List<s_2> sources) {
+    public void setMediaSources(List<MediaSource> sources) {
         mediaSources.clear();
         mediaSources.addAll(sources);
         currentIndex = 0;
         setPosition(0);
         post(new Event() {
             @Override
-            public void send(q2_2.d_2 listener) {
-                listener.L(new n3_2(), 0);
+            public void send(Player.Listener listener) {
+                listener.onTimelineChanged(new Timeline(), 0);
             }
         });
         if (playbackState != STATE_IDLE) {
@@ -98,14 +92,12 @@ public class r_2 implements q2_2 {
         }
     }
 
-    /** setMediaSource(MediaSource) */
-    public void A(s_2 source) {
-        C(Collections.singletonList(source));
+    public void setMediaSource(MediaSource source) {
+        setMediaSources(Collections.singletonList(source));
     }
 
-    /** seekToDefaultPosition(int) */
     @Override
-    public void I(int index) {
+    public void seekToDefaultPosition(int index) {
         if (index < 0 || !mediaSources.isEmpty() && index >= mediaSources.size()) {
             throw new IndexOutOfBoundsException("Illegal seek position: " + index);
         }
@@ -116,8 +108,7 @@ public class r_2 implements q2_2 {
         }
     }
 
-    /** seekTo(long) */
-    public void l(long position) {
+    public void seekTo(long position) {
         setPosition(position);
         if (playbackState == STATE_ENDED) {
             startLoading();
@@ -125,15 +116,14 @@ public class r_2 implements q2_2 {
         scheduleEnd();
     }
 
-    /** prepare() */
-    public void i() {
+    public void prepare() {
         if (playbackState == STATE_IDLE && !mediaSources.isEmpty()) {
             startLoading();
         }
     }
 
-    /** setAudioAttributes(AudioAttributes, boolean handleAudioFocus): nothing is rendered, so nothing to set. */
-    public void E(j3.e_2 audioAttributes, boolean handleAudioFocus) {
+    /** Nothing is rendered, so nothing to set. */
+    public void setAudioAttributes(AudioAttributes audioAttributes, boolean handleAudioFocus) {
     }
 
     public void stop() {
@@ -171,7 +161,7 @@ public class r_2 implements q2_2 {
 
     @Override
     public long getCurrentPosition() {
-        if (!playing || durationMs == TIME_UNSET) {
+        if (!playing || durationMs == C.TIME_UNSET) {
             return positionMs;
         }
         return Math.min(durationMs, positionMs + SystemClock.elapsedRealtime() - positionTime);
@@ -189,7 +179,7 @@ public class r_2 implements q2_2 {
     /** Stand-in API: the current item plays to its end now (as when the position reaches the duration). */
     public void finishCurrentItem() {
         handler.removeCallbacks(endRunnable);
-        if (durationMs != TIME_UNSET) {
+        if (durationMs != C.TIME_UNSET) {
             setPosition(durationMs);
         }
         setState(STATE_ENDED);
@@ -197,7 +187,7 @@ public class r_2 implements q2_2 {
     }
 
     private void startLoading() {
-        durationMs = TIME_UNSET;
+        durationMs = C.TIME_UNSET;
         setState(STATE_BUFFERING);
         updatePlaying();
         handler.removeCallbacks(loadRunnable);
@@ -210,11 +200,11 @@ public class r_2 implements q2_2 {
             setPosition(Math.min(positionMs, durationMs));
             setState(STATE_READY);
         } catch (IOException e) {
-            final m2_2 error = new m2_2("Source error: " + e.getMessage(), e);
+            final PlaybackException error = new PlaybackException("Source error: " + e.getMessage(), e);
             post(new Event() {
                 @Override
-                public void send(q2_2.d_2 listener) {
-                    listener.j0(error);
+                public void send(Player.Listener listener) {
+                    listener.onPlayerError(error);
                 }
             });
             setState(STATE_IDLE);
@@ -234,8 +224,8 @@ public class r_2 implements q2_2 {
         playbackState = state;
         post(new Event() {
             @Override
-            public void send(q2_2.d_2 listener) {
-                listener.M(state);
+            public void send(Player.Listener listener) {
+                listener.onPlaybackStateChanged(state);
             }
         });
     }
@@ -247,8 +237,8 @@ public class r_2 implements q2_2 {
             playing = isPlaying;
             post(new Event() {
                 @Override
-                public void send(q2_2.d_2 listener) {
-                    listener.o0(isPlaying);
+                public void send(Player.Listener listener) {
+                    listener.onIsPlayingChanged(isPlaying);
                 }
             });
         }
@@ -263,11 +253,11 @@ public class r_2 implements q2_2 {
     }
 
     private void post(final Event event) {
-        final List<q2_2.d_2> targets = new ArrayList<>(listeners);
+        final List<Player.Listener> targets = new ArrayList<>(listeners);
         handler.post(new Runnable() {
             @Override
             public void run() {
-                for (q2_2.d_2 listener : targets) {
+                for (Player.Listener listener : targets) {
                     event.send(listener);
                 }
             }
@@ -275,18 +265,16 @@ public class r_2 implements q2_2 {
     }
 
     private interface Event {
-        void send(q2_2.d_2 listener);
+        void send(Player.Listener listener);
     }
 
-    /** ExoPlayer.Builder */
-    public static final class b_2 {
+    public static final class Builder {
 
-        public b_2(Context context) {
+        public Builder(Context context) {
         }
 
-        /** build() */
-        public r_2 e() {
-            return new r_2();
+        public ExoPlayer build() {
+            return new ExoPlayer();
         }
     }
 }

@@ -1,30 +1,27 @@
 // Stand-in for com.google.android.exoplayer2.MediaItem (with MediaItem.Builder).
-package h3;
+package com.google.android.exoplayer2;
 
 import android.net.Uri;
 
-public final class v1_2 {
+public final class MediaItem {
 
     public final Uri uri;
 
-    v1_2(Uri uri) {
+    MediaItem(Uri uri) {
         this.uri = uri;
     }
 
-    /** MediaItem.Builder */
-    public static final class c_2 {
+    public static final class Builder {
 
         private Uri uri;
 
-        /** setUri(Uri) */
-        public c_2 e(Uri uri) {
+        public Builder setUri(Uri uri) {
             this.uri = uri;
             return this;
         }
 
-        /** build() */
-        public v1_2 a() {
-            return new v1_2(uri);
+        public MediaItem build() {
+            return new MediaItem(uri);
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.exoplayer2.MediaMetadata (only passed to no-op listener methods).
-package h3;
+package com.google.android.exoplayer2;
 
-public final class a2_2 {
+public final class MediaMetadata {
 }

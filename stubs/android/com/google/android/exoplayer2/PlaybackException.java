@@ -1,9 +1,9 @@
 // Stand-in for com.google.android.exoplayer2.PlaybackException.
-package h3;
+package com.google.android.exoplayer2;
 
-public class m2_2 extends Exception {
+public class PlaybackException extends Exception {
 
-    public m2_2(String message, Throwable cause) {
+    public PlaybackException(String message, Throwable cause) {
         super(message, cause);
     }
 }

@@ -1,29 +1,31 @@
 // Stand-in for com.google.android.exoplayer2.Player (with Player.Listener, Player.Commands, Player.Events, Player.PositionInfo).
-package h3;
+package com.google.android.exoplayer2;
+
+import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.text.CueGroup;
+import com.google.android.exoplayer2.video.VideoSize;
 
 import java.util.List;
 
-public interface q2_2 {
+public interface Player {
 
     int STATE_IDLE = 1;
     int STATE_BUFFERING = 2;
     int STATE_READY = 3;
     int STATE_ENDED = 4;
 
-    /** getPlayWhenReady() */
-    boolean g();
+    int MEDIA_ITEM_TRANSITION_REASON_AUTO = 1;
 
-    /** setPlayWhenReady(boolean) */
-    void H(boolean playWhenReady);
+    boolean getPlayWhenReady();
 
-    /** addListener(Player.Listener) */
-    void t(d_2 listener);
+    void setPlayWhenReady(boolean playWhenReady);
 
-    /** getMediaItemCount() */
-    int B();
+    void addListener(Listener listener);
 
-    /** seekToDefaultPosition(int) */
-    void I(int index);
+    int getMediaItemCount();
+
+    void seekToDefaultPosition(int mediaItemIndex);
 
     int getCurrentMediaItemIndex();
 
@@ -35,87 +37,112 @@ public interface q2_2 {
 
     long getDuration();
 
-    /** Player.Listener; every method defaults to its no-op body in the companion {@link s2_2}. */
-    interface d_2 {
+    /** Every method defaults to an empty body. */
+    interface Listener {
 
-        default void T(j3.e_2 audioAttributes) { s2_2.a(this, audioAttributes); }
+        default void onAudioAttributesChanged(AudioAttributes audioAttributes) {
+        }
 
-        default void g0(b_2 availableCommands) { s2_2.b(this, availableCommands); }
+        default void onAvailableCommandsChanged(Commands availableCommands) {
+        }
 
-        default void n(List cues) { s2_2.c(this, cues); }
+        default void onCues(List cues) {
+        }
 
-        default void t(q4.e_2 cueGroup) { s2_2.d(this, cueGroup); }
+        default void onCues(CueGroup cueGroup) {
+        }
 
-        default void E(o_2 deviceInfo) { s2_2.e(this, deviceInfo); }
+        default void onDeviceInfoChanged(DeviceInfo deviceInfo) {
+        }
 
-        default void X(int volume, boolean muted) { s2_2.f(this, volume, muted); }
+        default void onDeviceVolumeChanged(int volume, boolean muted) {
+        }
 
-        default void c0(q2_2 player, c_2 events) { s2_2.g(this, player, events); }
+        default void onEvents(Player player, Events events) {
+        }
 
-        default void H(boolean isLoading) { s2_2.h(this, isLoading); }
+        default void onIsLoadingChanged(boolean isLoading) {
+        }
 
-        /** onIsPlayingChanged(boolean) */
-        default void o0(boolean isPlaying) { s2_2.i(this, isPlaying); }
+        default void onIsPlayingChanged(boolean isPlaying) {
+        }
 
-        default void A(boolean isLoading) { s2_2.j(this, isLoading); }
+        default void onLoadingChanged(boolean isLoading) {
+        }
 
-        default void f0(v1_2 mediaItem, int reason) { s2_2.k(this, mediaItem, reason); }
+        default void onMediaItemTransition(MediaItem mediaItem, int reason) {
+        }
 
-        default void V(a2_2 mediaMetadata) { s2_2.l(this, mediaMetadata); }
+        default void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+        }
 
-        default void l(a4.a_2 metadata) { s2_2.m(this, metadata); }
+        default void onMetadata(Metadata metadata) {
+        }
 
-        default void i0(boolean playWhenReady, int reason) { s2_2.n(this, playWhenReady, reason); }
+        default void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+        }
 
-        default void e(p2_2 playbackParameters) { s2_2.o(this, playbackParameters); }
+        default void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+        }
 
-        /** onPlaybackStateChanged(int) */
-        default void M(int playbackState) { s2_2.p(this, playbackState); }
+        default void onPlaybackStateChanged(int playbackState) {
+        }
 
-        default void z(int playbackSuppressionReason) { s2_2.q(this, playbackSuppressionReason); }
+        default void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+        }
 
-        /** onPlayerError(PlaybackException) */
-        default void j0(m2_2 error) { s2_2.r(this, error); }
+        default void onPlayerError(PlaybackException error) {
+        }
 
-        default void J(m2_2 error) { s2_2.s(this, error); }
+        default void onPlayerErrorChanged(PlaybackException error) {
+        }
 
-        default void Y(boolean playWhenReady, int playbackState) { s2_2.t(this, playWhenReady, playbackState); }
+        default void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        }
 
-        default void B(int reason) { s2_2.u(this, reason); }
+        default void onPositionDiscontinuity(int reason) {
+        }
 
-        default void D(e_2 oldPosition, e_2 newPosition, int reason) { s2_2.v(this, oldPosition, newPosition, reason); }
+        default void onPositionDiscontinuity(PositionInfo oldPosition, PositionInfo newPosition, int reason) {
+        }
 
-        default void e0() { s2_2.w(this); }
+        default void onRenderedFirstFrame() {
+        }
 
-        default void m(int repeatMode) { s2_2.x(this, repeatMode); }
+        default void onRepeatModeChanged(int repeatMode) {
+        }
 
-        default void I() { s2_2.y(this); }
+        default void onSeekProcessed() {
+        }
 
-        default void R(boolean shuffleModeEnabled) { s2_2.z(this, shuffleModeEnabled); }
+        default void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        }
 
-        default void a(boolean skipSilenceEnabled) { s2_2.A(this, skipSilenceEnabled); }
+        default void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
+        }
 
-        default void k0(int width, int height) { s2_2.B(this, width, height); }
+        default void onSurfaceSizeChanged(int width, int height) {
+        }
 
-        /** onTimelineChanged(Timeline, int) */
-        default void L(n3_2 timeline, int reason) { s2_2.C(this, timeline, reason); }
+        default void onTimelineChanged(Timeline timeline, int reason) {
+        }
 
-        default void U(s3_2 tracks) { s2_2.D(this, tracks); }
+        default void onTracksChanged(Tracks tracks) {
+        }
 
-        default void h(e5.b0_2 videoSize) { s2_2.E(this, videoSize); }
+        default void onVideoSizeChanged(VideoSize videoSize) {
+        }
 
-        default void K(float volume) { s2_2.F(this, volume); }
+        default void onVolumeChanged(float volume) {
+        }
     }
 
-    /** Player.Commands */
-    final class b_2 {
+    final class Commands {
     }
 
-    /** Player.Events */
-    final class c_2 {
+    final class Events {
     }
 
-    /** Player.PositionInfo */
-    final class e_2 {
+    final class PositionInfo {
     }
 }

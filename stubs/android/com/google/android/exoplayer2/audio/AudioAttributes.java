@@ -1,37 +1,35 @@
 // Stand-in for com.google.android.exoplayer2.audio.AudioAttributes (with AudioAttributes.Builder).
-package j3;
+package com.google.android.exoplayer2.audio;
 
-public final class e_2 {
+import com.google.android.exoplayer2.C;
+
+public final class AudioAttributes {
 
     public final int usage;
     public final int contentType;
 
-    e_2(int usage, int contentType) {
+    AudioAttributes(int usage, int contentType) {
         this.usage = usage;
         this.contentType = contentType;
     }
 
-    /** AudioAttributes.Builder */
-    public static final class e_3 {
+    public static final class Builder {
 
-        private int usage = 1;
+        private int usage = C.USAGE_MEDIA;
         private int contentType;
 
-        /** setUsage(int) */
-        public e_3 f(int usage) {
+        public Builder setUsage(int usage) {
             this.usage = usage;
             return this;
         }
 
-        /** setContentType(int) */
-        public e_3 c(int contentType) {
+        public Builder setContentType(int contentType) {
             this.contentType = contentType;
             return this;
         }
 
-        /** build() */
-        public e_2 a() {
-            return new e_2(usage, contentType);
+        public AudioAttributes build() {
+            return new AudioAttributes(usage, contentType);
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.exoplayer2.metadata.Metadata (only passed to a no-op listener method).
-package a4;
+package com.google.android.exoplayer2.metadata;
 
-public final class a_2 {
+public final class Metadata {
 }

@@ -1,9 +1,9 @@
 // Stand-in for com.google.android.exoplayer2.source.MediaSource.
-package j4;
+package com.google.android.exoplayer2.source;
 
 import java.io.IOException;
 
-public interface s_2 {
+public interface MediaSource {
 
     /** Loads the whole item and returns its duration in ms; throws when it can't be read or isn't audio. */
     long load() throws IOException;

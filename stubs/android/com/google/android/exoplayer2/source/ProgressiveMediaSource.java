@@ -1,21 +1,22 @@
 // Stand-in for com.google.android.exoplayer2.source.ProgressiveMediaSource: reads the item through its DataSource and recognises WAV or MP3 by the header.
-package j4;
+package com.google.android.exoplayer2.source;
+
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.upstream.DataSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import c5.k_2;
-import h3.v1_2;
-
-public final class f0_2 implements s_2 {
+public final class ProgressiveMediaSource implements MediaSource {
 
     /** Duration given to audio whose header carries none (MP3). */
     static final long DEFAULT_DURATION_MS = 30000;
 
-    private final v1_2 mediaItem;
-    private final k_2.a_2 dataSourceFactory;
+    private final MediaItem mediaItem;
+    private final DataSource.Factory dataSourceFactory;
 
-    f0_2(v1_2 mediaItem, k_2.a_2 dataSourceFactory) {
+    ProgressiveMediaSource(MediaItem mediaItem, DataSource.Factory dataSourceFactory) {
         this.mediaItem = mediaItem;
         this.dataSourceFactory = dataSourceFactory;
     }
@@ -34,13 +35,13 @@ public final class f0_2 implements s_2 {
     }
 
     private byte[] read() throws IOException {
-        k_2 dataSource = dataSourceFactory.createDataSource();
+        DataSource dataSource = dataSourceFactory.createDataSource();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             dataSource.open(mediaItem.uri, 0);
             byte[] buffer = new byte[8192];
             int read;
-            while ((read = dataSource.read(buffer, 0, buffer.length)) != -1) {
+            while ((read = dataSource.read(buffer, 0, buffer.length)) != C.RESULT_END_OF_INPUT) {
                 out.write(buffer, 0, read);
             }
         } finally {
@@ -75,18 +76,16 @@ public final class f0_2 implements s_2 {
         return DEFAULT_DURATION_MS;
     }
 
-    /** ProgressiveMediaSource.Factory */
-    public static final class b_2 {
+    public static final class Factory {
 
-        private final k_2.a_2 dataSourceFactory;
+        private final DataSource.Factory dataSourceFactory;
 
-        public b_2(k_2.a_2 dataSourceFactory) {
+        public Factory(DataSource.Factory dataSourceFactory) {
             this.dataSourceFactory = dataSourceFactory;
         }
 
-        /** createMediaSource(MediaItem) */
-        public f0_2 b(v1_2 mediaItem) {
-            return new f0_2(mediaItem, dataSourceFactory);
+        public ProgressiveMediaSource createMediaSource(MediaItem mediaItem) {
+            return new ProgressiveMediaSource(mediaItem, dataSourceFactory);
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.exoplayer2.text.CueGroup (only passed to a no-op listener method).
-package q4;
+package com.google.android.exoplayer2.text;
 
-public final class e_2 {
+public final class CueGroup {
 }

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.exoplayer2.ui.PlayerNotificationManager (with Builder, MediaDescriptionAdapter, NotificationListener, BitmapCallback).
-package b5;
+package com.google.android.exoplayer2.ui;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -18,10 +18,10 @@ import android.support.v4.media.session.MediaSessionCompat;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
+import com.google.android.exoplayer2.Player;
+
 import java.util.ArrayList;
 import java.util.List;
-
-import h3.q2_2;
 
 /**
  * Posts the notification (title, text, sub text, large icon and content intent from the adapter, the
@@ -31,7 +31,7 @@ import h3.q2_2;
  * "com.google.android.exoplayer.stop" is left to the app's own receiver. An artwork that arrives after the
  * notification is cancelled is dropped.
  */
-public class j_2 {
+public class PlayerNotificationManager {
 
     public static final String ACTION_PLAY = "com.google.android.exoplayer.play";
     public static final String ACTION_PAUSE = "com.google.android.exoplayer.pause";
@@ -42,8 +42,8 @@ public class j_2 {
     private final Context context;
     private final int notificationId;
     private final String channelId;
-    private final e_2 mediaDescriptionAdapter;
-    private final g_2 notificationListener;
+    private final MediaDescriptionAdapter mediaDescriptionAdapter;
+    private final NotificationListener notificationListener;
     private final int smallIconResourceId;
     private final int playActionIconResourceId;
     private final int pauseActionIconResourceId;
@@ -52,7 +52,7 @@ public class j_2 {
     private final NotificationManagerCompat notificationManager;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    private q2_2 player;
+    private Player player;
     private MediaSessionCompat.Token mediaSessionToken;
     private int priority;
     private boolean usePlayPauseActions;
@@ -63,14 +63,14 @@ public class j_2 {
     private boolean usePreviousActionInCompactView;
     private boolean isNotificationStarted;
 
-    private final q2_2.d_2 playerListener = new q2_2.d_2() {
+    private final Player.Listener playerListener = new Player.Listener() {
         @Override
-        public void M(int playbackState) {
+        public void onPlaybackStateChanged(int playbackState) {
             invalidate();
         }
 
         @Override
-        public void o0(boolean isPlaying) {
+        public void onIsPlayingChanged(boolean isPlaying) {
             invalidate();
         }
     };
@@ -83,12 +83,12 @@ public class j_2 {
                 return;
             }
             if (ACTION_NEXT.equals(action) || ACTION_PREVIOUS.equals(action)) {
-                int count = player.B();
+                int count = player.getMediaItemCount();
                 if (count > 0) {
-                    player.I((player.getCurrentMediaItemIndex() + (ACTION_NEXT.equals(action) ? 1 : count - 1)) % count);
+                    player.seekToDefaultPosition((player.getCurrentMediaItemIndex() + (ACTION_NEXT.equals(action) ? 1 : count - 1)) % count);
                 }
             } else {
-                player.H(ACTION_PLAY.equals(action));
+                player.setPlayWhenReady(ACTION_PLAY.equals(action));
             }
         }
     };
@@ -100,7 +100,7 @@ public class j_2 {
         }
     };
 
-    j_2(c_2 builder) {
+    PlayerNotificationManager(Builder builder) {
         context = builder.context.getApplicationContext();
         notificationId = builder.notificationId;
         channelId = builder.channelId;
@@ -112,7 +112,7 @@ public class j_2 {
         previousActionIconResourceId = builder.previousActionIconResourceId;
         nextActionIconResourceId = builder.nextActionIconResourceId;
         notificationManager = NotificationManagerCompat.from(context);
-        if (Build.VERSION.SDK_INT >= 26 && builder.channelNameResourceId != 0) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && builder.channelNameResourceId != 0) {
             NotificationChannel channel = new NotificationChannel(channelId,
                     context.getString(builder.channelNameResourceId), builder.channelImportance);
             if (builder.channelDescriptionResourceId != 0) {
@@ -123,16 +123,14 @@ public class j_2 {
         }
     }
 
-    /** setMediaSessionToken */
-    public void u(MediaSessionCompat.Token token) {
+    public void setMediaSessionToken(MediaSessionCompat.Token token) {
         mediaSessionToken = token;
         invalidate();
     }
 
-    /** setPlayer */
-    public void v(q2_2 player) {
+    public void setPlayer(Player player) {
         this.player = player;
-        player.t(playerListener);
+        player.addListener(playerListener);
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_PLAY);
         filter.addAction(ACTION_PAUSE);
@@ -142,52 +140,45 @@ public class j_2 {
         invalidate();
     }
 
-    /** setPriority */
-    public void w(int priority) {
+    public void setPriority(int priority) {
         this.priority = priority;
         invalidate();
     }
 
-    /** setUseFastForwardAction: the stand-in has no fast-forward action. */
-    public void x(boolean useFastForwardAction) {
+    /** The stand-in has no fast-forward action. */
+    public void setUseFastForwardAction(boolean useFastForwardAction) {
     }
 
-    /** setUseNextAction */
-    public void y(boolean useNextAction) {
+    public void setUseNextAction(boolean useNextAction) {
         this.useNextAction = useNextAction;
         invalidate();
     }
 
-    /** setUseNextActionInCompactView */
-    public void z(boolean useNextActionInCompactView) {
+    public void setUseNextActionInCompactView(boolean useNextActionInCompactView) {
         this.useNextActionInCompactView = useNextActionInCompactView;
         invalidate();
     }
 
-    /** setUsePlayPauseActions */
-    public void A(boolean usePlayPauseActions) {
+    public void setUsePlayPauseActions(boolean usePlayPauseActions) {
         this.usePlayPauseActions = usePlayPauseActions;
         invalidate();
     }
 
-    /** setUsePreviousAction */
-    public void B(boolean usePreviousAction) {
+    public void setUsePreviousAction(boolean usePreviousAction) {
         this.usePreviousAction = usePreviousAction;
         invalidate();
     }
 
-    /** setUsePreviousActionInCompactView */
-    public void C(boolean usePreviousActionInCompactView) {
+    public void setUsePreviousActionInCompactView(boolean usePreviousActionInCompactView) {
         this.usePreviousActionInCompactView = usePreviousActionInCompactView;
         invalidate();
     }
 
-    /** setUseRewindAction: the stand-in has no rewind action. */
-    public void D(boolean useRewindAction) {
+    /** The stand-in has no rewind action. */
+    public void setUseRewindAction(boolean useRewindAction) {
     }
 
-    /** setUseStopAction */
-    public void E(boolean useStopAction) {
+    public void setUseStopAction(boolean useStopAction) {
         this.useStopAction = useStopAction;
         invalidate();
     }
@@ -202,23 +193,23 @@ public class j_2 {
             return;
         }
         int state = player.getPlaybackState();
-        if (state == q2_2.STATE_IDLE || player.B() == 0) {
+        if (state == Player.STATE_IDLE || player.getMediaItemCount() == 0) {
             if (isNotificationStarted) {
                 isNotificationStarted = false;
                 notificationManager.cancel(notificationId);
-                notificationListener.b(notificationId, false);
+                notificationListener.onNotificationCancelled(notificationId, false);
             }
             return;
         }
         if (largeIcon == null) {
-            largeIcon = mediaDescriptionAdapter.b(player, new b_2(this));
+            largeIcon = mediaDescriptionAdapter.getCurrentLargeIcon(player, new BitmapCallback(this));
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
                 .setSmallIcon(smallIconResourceId)
-                .setContentTitle(mediaDescriptionAdapter.d(player))
-                .setContentText(mediaDescriptionAdapter.c(player))
-                .setSubText(mediaDescriptionAdapter.a(player))
-                .setContentIntent(mediaDescriptionAdapter.e(player))
+                .setContentTitle(mediaDescriptionAdapter.getCurrentContentTitle(player))
+                .setContentText(mediaDescriptionAdapter.getCurrentContentText(player))
+                .setSubText(mediaDescriptionAdapter.getCurrentSubText(player))
+                .setContentIntent(mediaDescriptionAdapter.createCurrentContentIntent(player))
                 .setLargeIcon(largeIcon)
                 .setPriority(priority)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
@@ -235,7 +226,7 @@ public class j_2 {
         }
         if (usePlayPauseActions) {
             compactActions.add(actionCount);
-            if (player.g()) {
+            if (player.getPlayWhenReady()) {
                 builder.addAction(pauseActionIconResourceId, "Pause", broadcast(ACTION_PAUSE));
             } else {
                 builder.addAction(playActionIconResourceId, "Play", broadcast(ACTION_PLAY));
@@ -262,13 +253,13 @@ public class j_2 {
             style.setMediaSession(mediaSessionToken);
         }
         builder.setStyle(style);
-        boolean ongoing = player.g()
-                && (state == q2_2.STATE_READY || state == q2_2.STATE_BUFFERING);
+        boolean ongoing = player.getPlayWhenReady()
+                && (state == Player.STATE_READY || state == Player.STATE_BUFFERING);
         builder.setOngoing(ongoing);
         Notification notification = builder.build();
         notificationManager.notify(notificationId, notification);
         isNotificationStarted = true;
-        notificationListener.a(notificationId, notification, ongoing);
+        notificationListener.onNotificationPosted(notificationId, notification, ongoing);
     }
 
     private PendingIntent broadcast(String action) {
@@ -277,15 +268,14 @@ public class j_2 {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
-    /** PlayerNotificationManager.Builder */
-    public static class c_2 {
+    public static class Builder {
 
         final Context context;
         final int notificationId;
         final String channelId;
-        e_2 mediaDescriptionAdapter;
-        g_2 notificationListener;
-        int channelImportance = 2;
+        MediaDescriptionAdapter mediaDescriptionAdapter;
+        NotificationListener notificationListener;
+        int channelImportance = NotificationManager.IMPORTANCE_LOW;
         int channelNameResourceId;
         int channelDescriptionResourceId;
         int smallIconResourceId;
@@ -294,122 +284,101 @@ public class j_2 {
         int previousActionIconResourceId;
         int nextActionIconResourceId;
 
-        public c_2(Context context, int notificationId, String channelId) {
+        public Builder(Context context, int notificationId, String channelId) {
             this.context = context;
             this.notificationId = notificationId;
             this.channelId = channelId;
         }
 
-        /** setNotificationListener */
-        public c_2 g(g_2 notificationListener) {
+        public Builder setNotificationListener(NotificationListener notificationListener) {
             this.notificationListener = notificationListener;
             return this;
         }
 
-        /** setMediaDescriptionAdapter */
-        public c_2 e(e_2 mediaDescriptionAdapter) {
+        public Builder setMediaDescriptionAdapter(MediaDescriptionAdapter mediaDescriptionAdapter) {
             this.mediaDescriptionAdapter = mediaDescriptionAdapter;
             return this;
         }
 
-        /** setChannelImportance */
-        public c_2 c(int channelImportance) {
+        public Builder setChannelImportance(int channelImportance) {
             this.channelImportance = channelImportance;
             return this;
         }
 
-        /** setSmallIconResourceId */
-        public c_2 k(int smallIconResourceId) {
+        public Builder setSmallIconResourceId(int smallIconResourceId) {
             this.smallIconResourceId = smallIconResourceId;
             return this;
         }
 
-        /** setChannelDescriptionResourceId */
-        public c_2 b(int channelDescriptionResourceId) {
+        public Builder setChannelDescriptionResourceId(int channelDescriptionResourceId) {
             this.channelDescriptionResourceId = channelDescriptionResourceId;
             return this;
         }
 
-        /** setNextActionIconResourceId */
-        public c_2 f(int nextActionIconResourceId) {
+        public Builder setNextActionIconResourceId(int nextActionIconResourceId) {
             this.nextActionIconResourceId = nextActionIconResourceId;
             return this;
         }
 
-        /** setPreviousActionIconResourceId */
-        public c_2 j(int previousActionIconResourceId) {
+        public Builder setPreviousActionIconResourceId(int previousActionIconResourceId) {
             this.previousActionIconResourceId = previousActionIconResourceId;
             return this;
         }
 
-        /** setPlayActionIconResourceId */
-        public c_2 i(int playActionIconResourceId) {
+        public Builder setPlayActionIconResourceId(int playActionIconResourceId) {
             this.playActionIconResourceId = playActionIconResourceId;
             return this;
         }
 
-        /** setPauseActionIconResourceId */
-        public c_2 h(int pauseActionIconResourceId) {
+        public Builder setPauseActionIconResourceId(int pauseActionIconResourceId) {
             this.pauseActionIconResourceId = pauseActionIconResourceId;
             return this;
         }
 
-        /** setChannelNameResourceId */
-        public c_2 d(int channelNameResourceId) {
+        public Builder setChannelNameResourceId(int channelNameResourceId) {
             this.channelNameResourceId = channelNameResourceId;
             return this;
         }
 
-        /** build() */
-        public j_2 a() {
-            return new j_2(this);
+        public PlayerNotificationManager build() {
+            return new PlayerNotificationManager(this);
         }
     }
 
-    /** PlayerNotificationManager.MediaDescriptionAdapter */
-    public interface e_2 {
+    public interface MediaDescriptionAdapter {
 
-        /** getCurrentContentTitle */
-        CharSequence d(q2_2 player);
+        CharSequence getCurrentContentTitle(Player player);
 
-        /** getCurrentContentText */
-        CharSequence c(q2_2 player);
+        CharSequence getCurrentContentText(Player player);
 
-        /** createCurrentContentIntent */
-        PendingIntent e(q2_2 player);
+        PendingIntent createCurrentContentIntent(Player player);
 
-        /** getCurrentSubText */
-        default CharSequence a(q2_2 player) {
-            return k_2.a(this, player);
+        default CharSequence getCurrentSubText(Player player) {
+            return null;
         }
 
-        /** getCurrentLargeIcon: may return null and hand the bitmap to the callback later. */
-        Bitmap b(q2_2 player, b_2 callback);
+        /** May return null and hand the bitmap to the callback later. */
+        Bitmap getCurrentLargeIcon(Player player, BitmapCallback callback);
     }
 
-    /** PlayerNotificationManager.NotificationListener */
-    public interface g_2 {
+    public interface NotificationListener {
 
-        /** onNotificationPosted */
-        default void a(int notificationId, Notification notification, boolean ongoing) {
+        default void onNotificationPosted(int notificationId, Notification notification, boolean ongoing) {
         }
 
-        /** onNotificationCancelled */
-        default void b(int notificationId, boolean dismissedByUser) {
+        default void onNotificationCancelled(int notificationId, boolean dismissedByUser) {
         }
     }
 
-    /** PlayerNotificationManager.BitmapCallback */
-    public static final class b_2 {
+    public static final class BitmapCallback {
 
-        private final j_2 notificationManager;
+        private final PlayerNotificationManager notificationManager;
 
-        b_2(j_2 notificationManager) {
+        BitmapCallback(PlayerNotificationManager notificationManager) {
             this.notificationManager = notificationManager;
         }
 
-        /** onBitmap */
-        public void a(final Bitmap bitmap) {
+        public void onBitmap(final Bitmap bitmap) {
             notificationManager.handler.post(new Runnable() {
                 @Override
                 public void run() {

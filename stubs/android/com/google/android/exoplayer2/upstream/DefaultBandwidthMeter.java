@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.exoplayer2.upstream.DefaultBandwidthMeter (only handed on as the TransferListener; measures nothing).
-package c5;
+package com.google.android.exoplayer2.upstream;
 
-public final class r_2 {
+public final class DefaultBandwidthMeter {
 }

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.exoplayer2.upstream.DefaultDataSourceFactory: http(s) by HttpURLConnection GET, file paths directly, content:// through the ContentResolver.
-package c5;
+package com.google.android.exoplayer2.upstream;
 
 import android.content.Context;
 import android.net.Uri;
@@ -10,23 +10,23 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-public final class t_2 implements k_2.a_2 {
+public final class DefaultDataSourceFactory implements DataSource.Factory {
 
     private final Context context;
     private final String userAgent;
 
-    public t_2(Context context, String userAgent, r_2 listener) {
+    public DefaultDataSourceFactory(Context context, String userAgent, DefaultBandwidthMeter listener) {
         this.context = context.getApplicationContext();
         this.userAgent = userAgent;
     }
 
     @Override
-    public k_2 createDataSource() {
+    public DataSource createDataSource() {
         return new DefaultDataSource(context, userAgent);
     }
 
     /** Stand-in for DefaultDataSource (DefaultHttpDataSource, FileDataSource, ContentDataSource). */
-    static final class DefaultDataSource implements k_2 {
+    static final class DefaultDataSource implements DataSource {
 
         private final Context context;
         private final String userAgent;

@@ -1,17 +1,16 @@
 // Stand-in for com.google.android.exoplayer2.util.Util (getUserAgent only).
-package d5;
+package com.google.android.exoplayer2.util;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
 
-public final class o0_2 {
+public final class Util {
 
-    private o0_2() {
+    private Util() {
     }
 
-    /** getUserAgent(Context, String) */
-    public static String h0(Context context, String applicationName) {
+    public static String getUserAgent(Context context, String applicationName) {
         String versionName;
         try {
             versionName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;

@@ -1,5 +1,5 @@
 // Stand-in for com.google.android.exoplayer2.video.VideoSize (only passed to a no-op listener method).
-package e5;
+package com.google.android.exoplayer2.video;
 
-public final class b0_2 {
+public final class VideoSize {
 }

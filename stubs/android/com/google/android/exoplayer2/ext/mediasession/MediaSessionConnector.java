@@ -1,35 +1,35 @@
 // Stand-in for com.google.android.exoplayer2.ext.mediasession.MediaSessionConnector: mirrors the player's state into the session's playback state and queue.
-package m3;
+package com.google.android.exoplayer2.ext.mediasession;
 
 import android.os.SystemClock;
 import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 
-import h3.n3_2;
-import h3.q2_2;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
 
-public final class a_2 {
+public final class MediaSessionConnector {
 
     private static final long ACTIONS = PlaybackStateCompat.ACTION_PLAY_PAUSE | PlaybackStateCompat.ACTION_PLAY
             | PlaybackStateCompat.ACTION_PAUSE | PlaybackStateCompat.ACTION_STOP | PlaybackStateCompat.ACTION_SEEK_TO;
 
     private final MediaSessionCompat mediaSession;
-    private q2_2 player;
-    private c_2 queueNavigator;
+    private Player player;
+    private TimelineQueueNavigator queueNavigator;
 
-    private final q2_2.d_2 playerListener = new q2_2.d_2() {
+    private final Player.Listener playerListener = new Player.Listener() {
         @Override
-        public void M(int playbackState) {
+        public void onPlaybackStateChanged(int playbackState) {
             invalidateMediaSessionPlaybackState();
         }
 
         @Override
-        public void o0(boolean isPlaying) {
+        public void onIsPlayingChanged(boolean isPlaying) {
             invalidateMediaSessionPlaybackState();
         }
 
         @Override
-        public void L(n3_2 timeline, int reason) {
+        public void onTimelineChanged(Timeline timeline, int reason) {
             if (queueNavigator != null) {
                 queueNavigator.onTimelineChanged(player);
             }
@@ -37,32 +37,30 @@ public final class a_2 {
         }
     };
 
-    public a_2(MediaSessionCompat mediaSession) {
+    public MediaSessionConnector(MediaSessionCompat mediaSession) {
         this.mediaSession = mediaSession;
     }
 
-    /** setPlayer */
-    public void J(q2_2 player) {
+    public void setPlayer(Player player) {
         this.player = player;
-        player.t(playerListener);
+        player.addListener(playerListener);
         invalidateMediaSessionPlaybackState();
     }
 
-    /** setQueueNavigator */
-    public void K(c_2 queueNavigator) {
+    public void setQueueNavigator(TimelineQueueNavigator queueNavigator) {
         this.queueNavigator = queueNavigator;
     }
 
     private void invalidateMediaSessionPlaybackState() {
         int state;
         switch (player.getPlaybackState()) {
-            case q2_2.STATE_BUFFERING:
-                state = player.g() ? PlaybackStateCompat.STATE_BUFFERING : PlaybackStateCompat.STATE_PAUSED;
+            case Player.STATE_BUFFERING:
+                state = player.getPlayWhenReady() ? PlaybackStateCompat.STATE_BUFFERING : PlaybackStateCompat.STATE_PAUSED;
                 break;
-            case q2_2.STATE_READY:
-                state = player.g() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED;
+            case Player.STATE_READY:
+                state = player.getPlayWhenReady() ? PlaybackStateCompat.STATE_PLAYING : PlaybackStateCompat.STATE_PAUSED;
                 break;
-            case q2_2.STATE_ENDED:
+            case Player.STATE_ENDED:
                 state = PlaybackStateCompat.STATE_STOPPED;
                 break;
             default:

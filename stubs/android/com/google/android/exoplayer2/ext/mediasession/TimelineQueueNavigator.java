@@ -1,30 +1,28 @@
 // Stand-in for com.google.android.exoplayer2.ext.mediasession.TimelineQueueNavigator: publishes the player's items as the session queue.
-package m3;
+package com.google.android.exoplayer2.ext.mediasession;
 
 import android.support.v4.media.MediaDescriptionCompat;
 import android.support.v4.media.session.MediaSessionCompat;
 
+import com.google.android.exoplayer2.Player;
+
 import java.util.ArrayList;
 import java.util.List;
 
-import h3.q2_2;
-
-public abstract class c_2 {
+public abstract class TimelineQueueNavigator {
 
     private final MediaSessionCompat mediaSession;
 
-    public c_2(MediaSessionCompat mediaSession) {
+    public TimelineQueueNavigator(MediaSessionCompat mediaSession) {
         this.mediaSession = mediaSession;
     }
 
-    /** getMediaDescription(Player, int windowIndex) */
-    public abstract MediaDescriptionCompat u(q2_2 player, int windowIndex);
+    public abstract MediaDescriptionCompat getMediaDescription(Player player, int windowIndex);
 
-    /** onTimelineChanged(Player) */
-    void onTimelineChanged(q2_2 player) {
+    void onTimelineChanged(Player player) {
         List<MediaSessionCompat.QueueItem> queue = new ArrayList<>();
-        for (int i = 0; i < player.B(); i++) {
-            queue.add(new MediaSessionCompat.QueueItem(u(player, i), i));
+        for (int i = 0; i < player.getMediaItemCount(); i++) {
+            queue.add(new MediaSessionCompat.QueueItem(getMediaDescription(player, i), i));
         }
         mediaSession.setQueue(queue);
     }

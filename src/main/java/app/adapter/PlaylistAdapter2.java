@@ -24,7 +24,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private static final int VIEW_TYPE_ITEM = 0;
     private static final int VIEW_TYPE_FOOTER = -1;
-    private static final int VIEW_TYPE_AD = -2;
+    public static final int VIEW_TYPE_AD = -2;
 
     // playlists shown (filtered); a null entry is a native ad slot
     private ArrayList<Playlist> playlists;

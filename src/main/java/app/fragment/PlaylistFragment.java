@@ -246,7 +246,7 @@ public class PlaylistFragment extends Fragment {
             @Override
             public int getSpanSize(int position) {
                 // ad rows (view type -2) and footer rows take the full width
-                return adapter.getItemViewType(position) != -2 && !adapter.isLoadingFooter(position) ? 1 : layoutManager.getSpanCount();
+                return adapter.getItemViewType(position) != PlaylistAdapter2.VIEW_TYPE_AD && !adapter.isLoadingFooter(position) ? 1 : layoutManager.getSpanCount();
             }
         });
         recyclerView.setLayoutManager(layoutManager);

@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -125,8 +126,7 @@ public class PlaylistsFragment extends Fragment {
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		menu.clear();
 		inflater.inflate(R.menu.menu_search, menu);
-		// show if room, collapsible action view
-		MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), 9);
+		MenuItemCompat.setShowAsAction(menu.findItem(R.id.menu_search), MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW);
 
 		searchView = (SearchView) menu.findItem(R.id.menu_search).getActionView();
 		searchView.setOnQueryTextListener(queryListener);
@@ -182,7 +182,7 @@ public class PlaylistsFragment extends Fragment {
 		gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 			@Override
 			public int getSpanSize(int position) {
-				return playlistAdapter.getItemViewType(position) != -2 && !playlistAdapter.isLoadingFooter(position) ? 1 : gridLayoutManager.getSpanCount();
+				return playlistAdapter.getItemViewType(position) != PlaylistAdapter2.VIEW_TYPE_AD && !playlistAdapter.isLoadingFooter(position) ? 1 : gridLayoutManager.getSpanCount();
 			}
 		});
 		recyclerView.setLayoutManager(gridLayoutManager);

@@ -267,7 +267,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
         //Displaying the popup relative to the volume button
 
-        ppw.showOnAnchor(volumeButton, 1, 0);
+        ppw.showOnAnchor(volumeButton, AnchoredPopupWindow.ABOVE, AnchoredPopupWindow.CENTER);
     }
 
     // To Like/Favourite the song

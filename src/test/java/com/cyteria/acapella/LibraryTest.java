@@ -28,6 +28,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 
@@ -273,7 +274,7 @@ public class LibraryTest extends ServerTest {
         idle();
         ServiceController<PlayerService> player = Robolectric.buildService(PlayerService.class, shadowOf(downloads).getNextStartedService());
         player.create().startCommand(0, 1);
-        until(() -> PlayerService.player.getPlaybackState() == 3);
+        until(() -> PlayerService.player.getPlaybackState() == Player.STATE_READY);
         assertTrue(PlayerService.dataSourceFactory instanceof EncryptedDataSourceFactory);
         player.get().onStartCommand(new Intent(context, PlayerService.class).setAction("action.ACTION_STOP"), 0, 2);
         player.destroy(); // ends the player and the service's thread

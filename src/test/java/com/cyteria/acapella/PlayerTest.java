@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.cyteria.utils.MediaButtonIntentReceiver;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.upstream.DataSource;
 
 import org.json.JSONObject;
@@ -392,7 +393,7 @@ public class PlayerTest extends ServerTest {
             playing();
             assertEquals(file == plain || AppState.isEncrypted, playing());
         }
-        assertEquals(1, PlayerService.player.getPlaybackState());
+        assertEquals(Player.STATE_IDLE, PlayerService.player.getPlaybackState());
         assertFalse(PlayerService.player.getPlayWhenReady());
     }
 

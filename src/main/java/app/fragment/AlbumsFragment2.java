@@ -116,7 +116,7 @@ public class AlbumsFragment2 extends Fragment {
                             refreshing = true;
                             loadAlbums();
                         }
-                    }, 000);
+                    }, 0);
                 }
             }
         };

@@ -115,7 +115,7 @@ public class ArtistsFragment2 extends Fragment {
                             refreshing = true;
                             loadArtists();
                         }
-                    }, 000);
+                    }, 0);
                 }
             }
         };

@@ -183,7 +183,7 @@ public class CategorySongsFragment extends Fragment {
             recyclerView.setVisibility(View.GONE);
             emptyContainer.setVisibility(View.VISIBLE);
             emptyContainer.removeAllViews();
-            LayoutInflater layoutInflater = (LayoutInflater) (getActivity()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View emptyView = null;
             if (errorMessage.equals(getString(R.string.err_no_songs_found))) {
                 emptyView = layoutInflater.inflate(R.layout.layout_err_nodata, null);

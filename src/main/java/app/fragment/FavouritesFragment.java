@@ -279,9 +279,7 @@ public class FavouritesFragment extends Fragment {
 
                         AdLoader adLoader = builderAdLoader.build();
 
-                        int adCount;
-                        adCount = 5;
-                        adLoader.loadAds(new AdRequest.Builder().build(), adCount);
+                        adLoader.loadAds(new AdRequest.Builder().build(), 5);
                         break;
                     case "StartApp":
                         final StartAppNativeAd nativeAd = new StartAppNativeAd(getActivity());

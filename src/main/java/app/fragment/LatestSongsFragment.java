@@ -111,7 +111,7 @@ public class LatestSongsFragment extends Fragment {
                             loadSongs();
                         }
                     };
-                    handler.postDelayed(r, 00);
+                    handler.postDelayed(r, 0);
                 }
 
 
@@ -312,7 +312,7 @@ public class LatestSongsFragment extends Fragment {
             recyclerView.setVisibility(View.GONE);
             emptyContainer.setVisibility(View.VISIBLE);
             emptyContainer.removeAllViews();
-            LayoutInflater layoutInflater = (LayoutInflater) (getContext()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View emptyView = null;
             if (errorMessage.equals(getString(R.string.err_no_songs_found))) {
                 emptyView = layoutInflater.inflate(R.layout.layout_err_nodata, null);

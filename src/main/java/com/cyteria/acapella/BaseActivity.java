@@ -1544,7 +1544,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         @Override
 
         public void destroyItem(ViewGroup container, int position, Object object) {
-            (container).removeView((View) object);
+            container.removeView((View) object);
         }
 
         @Override

@@ -45,7 +45,7 @@ import app.utils.HomeController;
 import model.Playlist;
 import utils.NetworkHelper;
 
-// issue 5: the start, the home screen and the screens of server songs
+// the start, the home screen and the screens of server songs
 public class ScreensTest extends ServerTest {
 
     @Before

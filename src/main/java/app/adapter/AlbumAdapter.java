@@ -44,7 +44,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public int getItemViewType(int position) {
-        return isHeader(position) ? VIEW_TYPE_FOOTER : VIEW_TYPE_ITEM;
+        return isLoadingFooter(position) ? VIEW_TYPE_FOOTER : VIEW_TYPE_ITEM;
     }
 
     @NonNull
@@ -85,7 +85,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return position;
     }
 
-    public boolean isHeader(int position) {
+    public boolean isLoadingFooter(int position) {
         return showFooter && position == albums.size();
     }
 

@@ -37,7 +37,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemViewType(int position) {
-        return isHeader(position) ? VIEW_TYPE_FOOTER : VIEW_TYPE_ITEM;
+        return isLoadingFooter(position) ? VIEW_TYPE_FOOTER : VIEW_TYPE_ITEM;
     }
 
     @NonNull
@@ -69,7 +69,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         return position;
     }
 
-    public boolean isHeader(int position) {
+    public boolean isLoadingFooter(int position) {
         return showFooter && position == artists.size();
     }
 

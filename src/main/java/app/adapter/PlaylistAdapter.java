@@ -34,7 +34,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
 
     private ArrayList<PlaybackEvent> playlists;
     // full, unfiltered list the filter searches in
-    private ArrayList<PlaybackEvent> filteredPlaylists;
+    private ArrayList<PlaybackEvent> allPlaylists;
     private PlaylistFilter filter;
 
     private Context context;
@@ -47,7 +47,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
 
     public PlaylistAdapter(Context c, ArrayList<PlaybackEvent> list, SongClickListener listener, Boolean isRemote){
         playlists = list;
-        filteredPlaylists = list;
+        allPlaylists = list;
         context = c;
         this.isRemote = isRemote;
         this.listener = listener;
@@ -153,7 +153,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
                 if (item.getItemId() == R.id.popup_option_playlist) {
                     database.removePlaylist(playlists.get(position).getId(), isRemote);
                     // out of the full list too, in case the shown one is filtered
-                    filteredPlaylists.remove(playlists.remove(position));
+                    allPlaylists.remove(playlists.remove(position));
                     notifyItemRemoved(position);
                     Toast.makeText(PlaylistAdapter.this.context, PlaylistAdapter.this.context.getString(R.string.remove_playlist), Toast.LENGTH_SHORT).show();
                     if (playlists.size() == 0) {
@@ -181,9 +181,9 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
             FilterResults results = new FilterResults();
             if (filterString.toString().length() > 0) {
                 final ArrayList<PlaybackEvent> list = new ArrayList<>();
-                for (int i = 0,l = filteredPlaylists.size(); i < l; i++){
-                    if (filteredPlaylists.get(i).getName().toLowerCase().contains(filterString)) {
-                        list.add(filteredPlaylists.get(i));
+                for (int i = 0,l = allPlaylists.size(); i < l; i++){
+                    if (allPlaylists.get(i).getName().toLowerCase().contains(filterString)) {
+                        list.add(allPlaylists.get(i));
                     }
                 }
                 results.count = list.size();
@@ -191,8 +191,8 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
             }
             else {
                 synchronized(this) {
-                    results.values = filteredPlaylists;
-                    results.count = filteredPlaylists.size();
+                    results.values = allPlaylists;
+                    results.count = allPlaylists.size();
                 }
             }
             return results;

@@ -13,21 +13,21 @@ import okhttp3.RequestBody;
 import utils.NetworkHelper;
 
 public class AlbumListTask extends AsyncTask<String, String, String> {
-    RequestBody httpClient;
+    RequestBody requestBody;
     AlbumsListener listener;
     ArrayList<AlbumItem> albums = new ArrayList<>();
     String status = "0";
     String message = "";
 
-    public AlbumListTask(AlbumsListener listener, RequestBody httpClient) {
+    public AlbumListTask(AlbumsListener listener, RequestBody requestBody) {
         this.listener = listener;
-        this.httpClient = httpClient;
+        this.requestBody = requestBody;
     }
 
     @Override
     protected String doInBackground(String... strings) {
         try {
-            String json = NetworkHelper.post(strings[0], this.httpClient);
+            String json = NetworkHelper.post(strings[0], this.requestBody);
             JSONArray albumArray = new JSONObject(json).getJSONArray("ONLINE_MP3_APP");
             for (int i = 0; i < albumArray.length(); i++) {
                 JSONObject object = albumArray.getJSONObject(i);

@@ -13,21 +13,21 @@ import okhttp3.RequestBody;
 import utils.NetworkHelper;
 
 public class ArtistListTask extends AsyncTask<String, String, String> {
-    RequestBody httpClient;
+    RequestBody requestBody;
     ArtistListener listener;
     ArrayList<ArtistItem> artists = new ArrayList<>();
     String status = "0";
     String message = "";
 
-    public ArtistListTask(ArtistListener listener, RequestBody httpClient) {
+    public ArtistListTask(ArtistListener listener, RequestBody requestBody) {
         this.listener = listener;
-        this.httpClient = httpClient;
+        this.requestBody = requestBody;
     }
 
     @Override
     protected String doInBackground(String... strings) {
         try {
-            String json = NetworkHelper.post(strings[0], this.httpClient);
+            String json = NetworkHelper.post(strings[0], this.requestBody);
             JSONArray artistArray = new JSONObject(json).getJSONArray("ONLINE_MP3_APP");
             for (int i = 0; i < artistArray.length(); i++) {
                 JSONObject object = artistArray.getJSONObject(i);

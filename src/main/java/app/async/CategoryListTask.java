@@ -13,21 +13,21 @@ import okhttp3.RequestBody;
 import utils.NetworkHelper;
 
 public class CategoryListTask extends AsyncTask<String, String, String> {
-    RequestBody httpClient;
+    RequestBody requestBody;
     CategoryListener listener;
     ArrayList<Category> categories = new ArrayList<>();
     String status = "0";
     String message = "";
 
-    public CategoryListTask(CategoryListener listener, RequestBody httpClient) {
+    public CategoryListTask(CategoryListener listener, RequestBody requestBody) {
         this.listener = listener;
-        this.httpClient = httpClient;
+        this.requestBody = requestBody;
     }
 
     @Override
     protected String doInBackground(String... strings) {
         try {
-            String json = NetworkHelper.post(strings[0], this.httpClient);
+            String json = NetworkHelper.post(strings[0], this.requestBody);
             JSONArray categoryArray = new JSONObject(json).getJSONArray("ONLINE_MP3_APP");
             for (int i = 0; i < categoryArray.length(); i++) {
                 JSONObject object = categoryArray.getJSONObject(i);

@@ -13,15 +13,15 @@ import okhttp3.RequestBody;
 import utils.NetworkHelper;
 
 public class FavouritesTask extends AsyncTask<String, String, String> {
-    RequestBody httpClient;
+    RequestBody requestBody;
     FavouritesListener listener;
     ArrayList<Song> songs = new ArrayList<>();
     String status = "0";
     String message = "";
 
-    public FavouritesTask(FavouritesListener listener, RequestBody httpClient) {
+    public FavouritesTask(FavouritesListener listener, RequestBody requestBody) {
         this.listener = listener;
-        this.httpClient = httpClient;
+        this.requestBody = requestBody;
     }
 
     static Song parseSong(JSONObject object) throws Exception {
@@ -34,7 +34,7 @@ public class FavouritesTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... strings) {
         try {
-            String json = NetworkHelper.post(strings[0], this.httpClient);
+            String json = NetworkHelper.post(strings[0], this.requestBody);
             JSONArray songArray = new JSONObject(json).getJSONArray("ONLINE_MP3_APP");
             for (int i = 0; i < songArray.length(); i++) {
                 JSONObject object = songArray.getJSONObject(i);

@@ -17,14 +17,14 @@ import okhttp3.RequestBody;
 import utils.NetworkHelper;
 
 public class HomeTask extends AsyncTask<String, String, String> {
-    RequestBody httpClient;
+    RequestBody requestBody;
     HomeListener listener;
     ArrayList<Artist> sections = new ArrayList<>();
     String message = "";
 
-    public HomeTask(HomeListener listener, RequestBody httpClient) {
+    public HomeTask(HomeListener listener, RequestBody requestBody) {
         this.listener = listener;
-        this.httpClient = httpClient;
+        this.requestBody = requestBody;
     }
 
     // a home or search section with its items, by its type
@@ -59,7 +59,7 @@ public class HomeTask extends AsyncTask<String, String, String> {
     @Override
     protected String doInBackground(String... strings) {
         try {
-            String json = NetworkHelper.post(strings[0], this.httpClient);
+            String json = NetworkHelper.post(strings[0], this.requestBody);
             JSONArray sectionArray = new JSONObject(json).getJSONArray("ONLINE_MP3_APP");
             for (int i = 0; i < sectionArray.length(); i++) {
                 JSONObject object = sectionArray.getJSONObject(i);

@@ -13,21 +13,21 @@ import okhttp3.RequestBody;
 import utils.NetworkHelper;
 
 public class PlaylistLoader extends AsyncTask<String, String, String> {
-    RequestBody httpClient;
+    RequestBody requestBody;
     PlaylistCallback listener;
     ArrayList<Playlist> playlists = new ArrayList<>();
     String status = "0";
     String message = "";
 
-    public PlaylistLoader(PlaylistCallback listener, RequestBody httpClient) {
+    public PlaylistLoader(PlaylistCallback listener, RequestBody requestBody) {
         this.listener = listener;
-        this.httpClient = httpClient;
+        this.requestBody = requestBody;
     }
 
     @Override
     protected String doInBackground(String... strings) {
         try {
-            String json = NetworkHelper.post(strings[0], this.httpClient);
+            String json = NetworkHelper.post(strings[0], this.requestBody);
             JSONArray playlistArray = new JSONObject(json).getJSONArray("ONLINE_MP3_APP");
             for (int i = 0; i < playlistArray.length(); i++) {
                 JSONObject object = playlistArray.getJSONObject(i);

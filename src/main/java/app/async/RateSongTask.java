@@ -10,21 +10,21 @@ import okhttp3.RequestBody;
 import utils.NetworkHelper;
 
 public class RateSongTask extends AsyncTask<String, String, String> {
-    RequestBody httpClient;
+    RequestBody requestBody;
     RatingCallback listener;
     String status = "0";
     String message = "";
     int rating = 0;
 
-    public RateSongTask(RatingCallback listener, RequestBody httpClient) {
+    public RateSongTask(RatingCallback listener, RequestBody requestBody) {
         this.listener = listener;
-        this.httpClient = httpClient;
+        this.requestBody = requestBody;
     }
 
     @Override
     protected String doInBackground(String... strings) {
         try {
-            String json = NetworkHelper.post(strings[0], this.httpClient);
+            String json = NetworkHelper.post(strings[0], this.requestBody);
             JSONArray rateArray = new JSONObject(json).getJSONArray("ONLINE_MP3_APP");
             for (int i = 0; i < rateArray.length(); i++) {
                 JSONObject object = rateArray.getJSONObject(i);

@@ -13,19 +13,19 @@ import okhttp3.RequestBody;
 import utils.NetworkHelper;
 
 public class SearchTask extends AsyncTask<String, String, String> {
-    RequestBody httpClient;
+    RequestBody requestBody;
     SearchCallback listener;
     ArrayList<Artist> sections = new ArrayList<>();
 
-    public SearchTask(SearchCallback listener, RequestBody httpClient) {
+    public SearchTask(SearchCallback listener, RequestBody requestBody) {
         this.listener = listener;
-        this.httpClient = httpClient;
+        this.requestBody = requestBody;
     }
 
     @Override
     protected String doInBackground(String... strings) {
         try {
-            String json = NetworkHelper.post(strings[0], this.httpClient);
+            String json = NetworkHelper.post(strings[0], this.requestBody);
             JSONArray sectionArray = new JSONObject(json).getJSONArray("ONLINE_MP3_APP");
             for (int i = 0; i < sectionArray.length(); i++) {
                 this.sections.add(HomeTask.parseSection(sectionArray.getJSONObject(i)));

@@ -12,19 +12,19 @@ import utils.NetworkHelper;
 public class StatusMessageTask extends AsyncTask<String, String, String> {
 
     private SuccessListener listener;
-    private RequestBody httpClient;
+    private RequestBody requestBody;
     private String status = "0";
     private String message = "";
 
-    public StatusMessageTask(SuccessListener listener, RequestBody httpClient) {
+    public StatusMessageTask(SuccessListener listener, RequestBody requestBody) {
         this.listener = listener;
-        this.httpClient = httpClient;
+        this.requestBody = requestBody;
     }
 
     @Override
     protected String doInBackground(String... strings) {
         try {
-            String json = NetworkHelper.post(strings[0], this.httpClient);
+            String json = NetworkHelper.post(strings[0], this.requestBody);
             JSONArray statusArray = new JSONObject(json).getJSONArray("ONLINE_MP3_APP");
             for (int i = 0; i < statusArray.length(); i++) {
                 JSONObject object = statusArray.getJSONObject(i);

@@ -14,17 +14,17 @@ public class SuccessMessageTask extends AsyncTask<String, String, String> {
     String status = "1";
     String message = "";
     SuccessListener listener;
-    RequestBody httpClient;
+    RequestBody requestBody;
 
-    public SuccessMessageTask(SuccessListener listener, RequestBody httpClient) {
+    public SuccessMessageTask(SuccessListener listener, RequestBody requestBody) {
         this.listener = listener;
-        this.httpClient = httpClient;
+        this.requestBody = requestBody;
     }
 
     @Override
     protected String doInBackground(String... strings) {
         try {
-            String json = NetworkHelper.post(strings[0], this.httpClient);
+            String json = NetworkHelper.post(strings[0], this.requestBody);
             JSONArray successArray = new JSONObject(json).getJSONArray("ONLINE_MP3_APP");
             for (int i = 0; i < successArray.length(); i++) {
                 JSONObject object = successArray.getJSONObject(i);

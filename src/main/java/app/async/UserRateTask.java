@@ -10,18 +10,18 @@ import okhttp3.RequestBody;
 import utils.NetworkHelper;
 
 public class UserRateTask extends AsyncTask<String, String, Boolean> {
-    RequestBody httpClient;
+    RequestBody requestBody;
     RatingCallback listener;
     String userRate = "0";
 
-    public UserRateTask(RatingCallback ratingCallback, RequestBody httpClient) {
+    public UserRateTask(RatingCallback ratingCallback, RequestBody requestBody) {
         this.listener = ratingCallback;
-        this.httpClient = httpClient;
+        this.requestBody = requestBody;
     }
 
     @Override
     protected Boolean doInBackground(String... strings) {
-        String json = NetworkHelper.post(strings[0], this.httpClient);
+        String json = NetworkHelper.post(strings[0], this.requestBody);
         try {
             JSONArray jSONRateArray = new JSONObject(json).getJSONArray("ONLINE_MP3_APP");
             for (int i = 0; i < jSONRateArray.length(); i++) {

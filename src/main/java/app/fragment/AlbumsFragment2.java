@@ -98,7 +98,7 @@ public class AlbumsFragment2 extends Fragment {
             public int getSpanSize(int position) {
                 // rows of view type -2 and header rows take the whole width
                 return (adapter.getItemViewType(position) != -2
-                        && !adapter.isHeader(position)) ? 1 : layoutManager.getSpanCount();
+                        && !adapter.isLoadingFooter(position)) ? 1 : layoutManager.getSpanCount();
             }
         });
         albumsView.setLayoutManager(layoutManager);

@@ -43,7 +43,7 @@ import java.util.ArrayList;
 
 public class CategoriesFragment2 extends Fragment {
 
-	private ActionHandler adapter;
+	private ActionHandler helper;
 	private RecyclerView recyclerView;
 	private CategoryAdapter categoryAdapter;
 	private ArrayList<Category> categories;
@@ -58,7 +58,7 @@ public class CategoriesFragment2 extends Fragment {
 	private Boolean isReload = false;
 
 	private void loadCategories() {
-		if (adapter.isNetworkAvailable()) {
+		if (helper.isNetworkAvailable()) {
 			CategoryListTask categoryListLoader = new CategoryListTask(new CategoryListener() {
 				@Override
 				public void onStart() {
@@ -84,7 +84,7 @@ public class CategoriesFragment2 extends Fragment {
 									showEmptyState();
 								}
 							} else {
-								adapter.showError(getString(R.string.error_unauth_access), message);
+								helper.showError(getString(R.string.error_unauth_access), message);
 							}
 						} else {
 							errorMessage = getString(R.string.err_server);
@@ -95,7 +95,7 @@ public class CategoriesFragment2 extends Fragment {
 						isLoading = false;
 					}
 				}
-			}, adapter.buildRequest("https://music.example/api/v1/search_single", page, "", "", AppState.searchQuery, "category", "", "", "", "", "", "", "", "", "", "", "", null));
+			}, helper.buildRequest("https://music.example/api/v1/search_single", page, "", "", AppState.searchQuery, "category", "", "", "", "", "", "", "", "", "", "", "", null));
 
 			String url = "https://music.example/api/v1/search_single".concat("?page=").concat(String.valueOf(page));
 			categoryListLoader.execute(url);
@@ -148,7 +148,7 @@ public class CategoriesFragment2 extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 		final View view = inflater.inflate(R.layout.fragment_categories, container, false);
-		adapter = new ActionHandler(getActivity(), new ItemClickCallback() {
+		helper = new ActionHandler(getActivity(), new ItemClickCallback() {
 			@Override
 			public void onItemClick(int position, String action) {
 				Intent intent = new Intent(getActivity(), SongByCatActivity.class);
@@ -186,7 +186,7 @@ public class CategoriesFragment2 extends Fragment {
 		recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
-				adapter.onItemSelected(position, "");
+				helper.onItemSelected(position, "");
 			}
 		}));
 		recyclerView.addOnScrollListener(new EndlessScrollListener(gridLayoutManager) {

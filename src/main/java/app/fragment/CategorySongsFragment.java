@@ -268,7 +268,7 @@ public class CategorySongsFragment extends Fragment {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEquilizerChange(AlbumItem act) {
+    public void onPlayStateChanged(AlbumItem act) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

@@ -77,7 +77,7 @@ public class FavouritesFragment extends Fragment {
     }
     
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEquilizerChange(AlbumItem audioEvent) {
+    public void onPlayStateChanged(AlbumItem audioEvent) {
         try {
             songAdapter.notifyDataSetChanged();
         }catch (Exception e){
@@ -252,14 +252,14 @@ public class FavouritesFragment extends Fragment {
 
             recyclerView.setAdapter(songAdapter);
             showEmptyState();
-            loadAds2();
+            loadNativeAds();
         }
         else {
             songAdapter.notifyDataSetChanged();
         }
     }
 
-    private void loadAds2() {
+    private void loadNativeAds() {
         if (AppState.adsEnabled) {
             if (songs.size() >= 10) {
                 switch (AppState.adNetwork) {

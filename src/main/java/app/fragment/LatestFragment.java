@@ -88,7 +88,7 @@ public class LatestFragment extends Fragment {
         }
     };
 
-    private void loadAds3(){
+    private void loadNativeAds(){
         if(AppState.adsEnabled && songs.size() >= 10) {
 
             switch (AppState.adNetwork) {
@@ -219,7 +219,7 @@ public class LatestFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         updateEmptyState();
 
-        loadAds3();
+        loadNativeAds();
     }
 
     public void updateEmptyState(){
@@ -331,7 +331,7 @@ public class LatestFragment extends Fragment {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    public void onEquilizerChange(AlbumItem event) {
+    public void onPlayStateChanged(AlbumItem event) {
 
         try {
             adapter.notifyDataSetChanged();

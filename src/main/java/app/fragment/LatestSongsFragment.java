@@ -264,7 +264,7 @@ public class LatestSongsFragment extends Fragment {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEquilizerChange(AlbumItem act) {
+    public void onPlayStateChanged(AlbumItem act) {
         try {
             adapter.notifyDataSetChanged();
         } catch (Exception e) {

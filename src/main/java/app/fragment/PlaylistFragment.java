@@ -58,10 +58,10 @@ public class PlaylistFragment extends Fragment {
     private CircularProgressBar progressBar;
     private GridLayoutManager layoutManager;
     private FrameLayout emptyContainer;
-    private String errorMessage, albumId = "";
+    private String errorMessage, sectionId = "";
     private SearchView searchView;
-    private int page = 1, spanCount = 0;
-    private Boolean isEndReached = false, isReloading = false, hasAlbumId = false;
+    private int page = 1, adInterval = 0;
+    private Boolean isEndReached = false, isReloading = false, hasSectionId = false;
     private PlaylistAdapter2 adapter;
     private AdLoader adLoader;
     private ArrayList<NativeAd> nativeAds = new ArrayList<>();
@@ -124,8 +124,8 @@ public class PlaylistFragment extends Fragment {
 
     private void loadPlaylists() {
         if (networkHelper.isNetworkAvailable()) {
-            String callUrl = (!hasAlbumId) ? "https://music.example/api/v1/playlist" : "https://music.example/api/v1/home_collections";
-            String key = callUrl.concat(!hasAlbumId ? "?page=".concat(String.valueOf(page)) : "");
+            String callUrl = (!hasSectionId) ? "https://music.example/api/v1/playlist" : "https://music.example/api/v1/home_collections";
+            String key = callUrl.concat(!hasSectionId ? "?page=".concat(String.valueOf(page)) : "");
             new PlaylistLoader(new PlaylistCallback() {
                 @Override
                 public void onStart() {
@@ -159,8 +159,8 @@ public class PlaylistFragment extends Fragment {
                                             PlaylistFragment.this.items.add(items.get(i));
                                             if (AppState.adsEnabled) {
                                                 // a null entry marks a native ad slot
-                                                int adCount = PlaylistFragment.this.items.lastIndexOf(null);
-                                                int showAdAt = (PlaylistFragment.this.items.size() - (adCount + 1)) % spanCount;
+                                                int lastAdIndex = PlaylistFragment.this.items.lastIndexOf(null);
+                                                int showAdAt = (PlaylistFragment.this.items.size() - (lastAdIndex + 1)) % adInterval;
                                                 if (showAdAt == 0) {
                                                     PlaylistFragment.this.items.add(null);
                                                 }
@@ -185,7 +185,7 @@ public class PlaylistFragment extends Fragment {
                     }
                 }
             }, networkHelper.buildRequest(callUrl, page, "", "", "", "",
-                    albumId, "", "", "", "", "",
+                    sectionId, "", "", "", "", "",
                     "", "", "", "", "",
                     null)).execute(key);
         } else {
@@ -229,11 +229,11 @@ public class PlaylistFragment extends Fragment {
         });
 
         try {
-            albumId = getArguments().getString("id");
-            hasAlbumId = true;
+            sectionId = getArguments().getString("id");
+            hasSectionId = true;
         } catch (Exception e) {
-            albumId = "";
-            hasAlbumId = false;
+            sectionId = "";
+            hasSectionId = false;
             e.printStackTrace();
         }
         items = new ArrayList<>();
@@ -258,7 +258,7 @@ public class PlaylistFragment extends Fragment {
                 networkHelper.onItemSelected(position, "");
             }
         }));
-        if (!hasAlbumId) {
+        if (!hasSectionId) {
             recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
                 @Override
                 public void onLoadMore(int page, int totalItemsCount) {
@@ -279,7 +279,7 @@ public class PlaylistFragment extends Fragment {
         }
         if (AppState.adsEnabled) {
             // ad interval rounded up to an even number so ads fill whole grid rows
-            spanCount = (AppState.nativeAdInterval % 2 != 0) ? AppState.nativeAdInterval + 1 : AppState.nativeAdInterval;
+            adInterval = (AppState.nativeAdInterval % 2 != 0) ? AppState.nativeAdInterval + 1 : AppState.nativeAdInterval;
         }
         loadPlaylists();
         setHasOptionsMenu(true);

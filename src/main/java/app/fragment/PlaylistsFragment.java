@@ -43,7 +43,7 @@ import java.util.ArrayList;
 
 public class PlaylistsFragment extends Fragment {
 
-	private ActionHandler adapter;
+	private ActionHandler helper;
 	private RecyclerView recyclerView;
 	private PlaylistAdapter2 playlistAdapter;
 	private ArrayList<Playlist> playlists;
@@ -57,7 +57,7 @@ public class PlaylistsFragment extends Fragment {
 	private Boolean reload = false;
 
 	private void loadPlaylists() {
-		if (adapter.isNetworkAvailable()) {
+		if (helper.isNetworkAvailable()) {
 
 			PlaylistLoader playlistLoader = new PlaylistLoader(new PlaylistCallback() {
 				@Override
@@ -91,7 +91,7 @@ public class PlaylistsFragment extends Fragment {
 									showEmptyState();
 								}
 							} else {
-								adapter.showError(getString(R.string.error_unauth_access), message);
+								helper.showError(getString(R.string.error_unauth_access), message);
 							}
 						} else {
 							errorMessage = getString(R.string.err_server);
@@ -101,7 +101,7 @@ public class PlaylistsFragment extends Fragment {
 						progressBar.setVisibility(View.GONE);
 					}
 				}
-			}, adapter.buildRequest("https://music.example/api/v1/search_single", page, "", "", AppState.searchQuery, "playlist", "homeSecId", "", "", "", "", "", "", "", "", "", "", null));
+			}, helper.buildRequest("https://music.example/api/v1/search_single", page, "", "", AppState.searchQuery, "playlist", "homeSecId", "", "", "", "", "", "", "", "", "", "", null));
 
 			String url = "https://music.example/api/v1/search_single".concat("?page=").concat(String.valueOf(page));
 			playlistLoader.execute(url);
@@ -154,7 +154,7 @@ public class PlaylistsFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_albums, container, false);
-		adapter = new ActionHandler(getActivity(), new ItemClickCallback() {
+		helper = new ActionHandler(getActivity(), new ItemClickCallback() {
 			@Override
 			public void onItemClick(int position, String action) {
 				Intent intent = new Intent(getActivity(), SongByServerPlaylistActivity.class);
@@ -191,7 +191,7 @@ public class PlaylistsFragment extends Fragment {
 		recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
 			@Override
 			public void onItemClick(View view, int position) {
-				adapter.onItemSelected(position, "");
+				helper.onItemSelected(position, "");
 			}
 		}));
 		recyclerView.addOnScrollListener(new EndlessScrollListener(gridLayoutManager) {

@@ -302,7 +302,7 @@ public class SongSearchFragment extends Fragment {
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onEquilizerChange(AlbumItem item) {
+    public void onPlayStateChanged(AlbumItem item) {
         if (adapter != null) {
             adapter.notifyDataSetChanged();
         }

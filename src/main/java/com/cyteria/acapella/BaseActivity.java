@@ -220,14 +220,14 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         final AnchoredPopupWindow ppw = new AnchoredPopupWindow(this);
         //Inflating the Layout
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        @SuppressLint("InflateParams") View view2 = layoutInflater.inflate(R.layout.layout_dailog_volume, null);
+        @SuppressLint("InflateParams") View volumeView = layoutInflater.inflate(R.layout.layout_dailog_volume, null);
 
-        ImageView imageView1 = view2.findViewById(R.id.iv1);
-        ImageView imageView2 = view2.findViewById(R.id.iv2);
+        ImageView imageView1 = volumeView.findViewById(R.id.iv1);
+        ImageView imageView2 = volumeView.findViewById(R.id.iv2);
         imageView1.setColorFilter(ContextCompat.getColor(BaseActivity.this, R.color.black));
         imageView2.setColorFilter(ContextCompat.getColor(BaseActivity.this, R.color.black));
 
-        VerticalSeekBar seekBar = view2.findViewById(R.id.seekbar_volume);
+        VerticalSeekBar seekBar = volumeView.findViewById(R.id.seekbar_volume);
         seekBar.getThumb().setColorFilter(ContextCompat.getColor(BaseActivity.this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
         seekBar.getProgressDrawable().setColorFilter(ContextCompat.getColor(BaseActivity.this, R.color.colorPrimary), PorterDuff.Mode.SRC_IN);
         final AudioManager audio = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -263,7 +263,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         ppw.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         //Adding the view to be shown in the popup window
-        ppw.setContentView(view2);
+        ppw.setContentView(volumeView);
 
         //Displaying the popup relative to the volume button
 
@@ -679,17 +679,17 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         String mimeType = "text/html;charset=UTF-8";
-        String url = "";
+        String html = "";
 
         if (AppState.songs.size() > AppState.currentIndex)
             if (helper.isDarkTheme()) {
-                url = "<html><head><style> body{color:#fff !important;text-align:left}</style></head><body>" + desc + "</body></html>";
+                html = "<html><head><style> body{color:#fff !important;text-align:left}</style></head><body>" + desc + "</body></html>";
             } else {
-                url = "<html><head><style> body{color:#000 !important;text-align:left}</style></head><body>" + desc + "</body></html>";
+                html = "<html><head><style> body{color:#000 !important;text-align:left}</style></head><body>" + desc + "</body></html>";
             }
 
         webView.setBackgroundColor(Color.TRANSPARENT);
-        webView.loadDataWithBaseURL("blarg://ignored", url, mimeType, "utf-8", "");
+        webView.loadDataWithBaseURL("blarg://ignored", html, mimeType, "utf-8", "");
     }
 
     public void scheduleHideControls() {

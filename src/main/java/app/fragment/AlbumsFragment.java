@@ -156,9 +156,9 @@ public class AlbumsFragment extends Fragment {
             }
         });
         emptyMessage = getString(R.string.err_no_albums_found);
-        progressBar = (CircularProgressBar) view.findViewById(R.id.pb_albums);
+        progressBar = view.findViewById(R.id.pb_albums);
         emptyView = view.findViewById(R.id.fl_empty);
-        albumsView =  (RecyclerView) view.findViewById(R.id.rv_albums);
+        albumsView =  view.findViewById(R.id.rv_albums);
         adapter = null;
         loaded = false;
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);

@@ -89,9 +89,9 @@ public class AlbumsFragment2 extends Fragment {
         albums = new ArrayList<>();
 
         // initialize UI
-        emptyContainer = (FrameLayout) rootView.findViewById(R.id.fl_empty);
-        progressBar = (CircularProgressBar) rootView.findViewById(R.id.pb_albums);
-        albumsView = (RecyclerView) rootView.findViewById(R.id.rv_albums);
+        emptyContainer = rootView.findViewById(R.id.fl_empty);
+        progressBar = rootView.findViewById(R.id.pb_albums);
+        albumsView = rootView.findViewById(R.id.rv_albums);
         final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -273,7 +273,7 @@ public class AlbumsFragment2 extends Fragment {
                 v = mInflater.inflate(R.layout.layout_err_server, null, false);
             }
 
-            TextView msg = (TextView) v.findViewById(R.id.tv_empty_msg);
+            TextView msg = v.findViewById(R.id.tv_empty_msg);
             msg.setText(emptyMessage);
 
             View btnTry = v.findViewById(R.id.btn_empty_try);

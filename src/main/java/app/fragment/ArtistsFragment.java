@@ -154,9 +154,9 @@ public class ArtistsFragment extends Fragment {
             }
         });
         emptyMessage = getString(R.string.err_no_artist_found);
-        progressBar = (CircularProgressBar) view.findViewById(R.id.pb_cat);
+        progressBar = view.findViewById(R.id.pb_cat);
         emptyView = view.findViewById(R.id.fl_empty);
-        artistsView =  (RecyclerView) view.findViewById(R.id.rv_cat);
+        artistsView =  view.findViewById(R.id.rv_cat);
         adapter = null;
         loaded = false;
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);

@@ -88,9 +88,9 @@ public class ArtistsFragment2 extends Fragment {
         artists = new ArrayList<>();
 
         // initialize UI
-        emptyContainer = (FrameLayout) rootView.findViewById(R.id.fl_empty);
-        progressBar = (CircularProgressBar) rootView.findViewById(R.id.pb_cat);
-        artistsView = (RecyclerView) rootView.findViewById(R.id.rv_cat);
+        emptyContainer = rootView.findViewById(R.id.fl_empty);
+        progressBar = rootView.findViewById(R.id.pb_cat);
+        artistsView = rootView.findViewById(R.id.rv_cat);
         final GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -277,7 +277,7 @@ public class ArtistsFragment2 extends Fragment {
                 v = mInflater.inflate(R.layout.layout_err_server, null, false);
             }
 
-            TextView msg = (TextView) v.findViewById(R.id.tv_empty_msg);
+            TextView msg = v.findViewById(R.id.tv_empty_msg);
             msg.setText(emptyMessage);
 
             View btnTry = v.findViewById(R.id.btn_empty_try);

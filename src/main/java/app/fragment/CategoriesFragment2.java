@@ -163,9 +163,9 @@ public class CategoriesFragment2 extends Fragment {
 		ActionBar ab = activity.getSupportActionBar();
 		ab.setTitle(getString(R.string.search_categories));
 		categories = new ArrayList<>();
-		progressBar = (CircularProgressBar) view.findViewById(R.id.pb_cat);
-		emptyContainer = (FrameLayout) view.findViewById(R.id.fl_empty);
-		recyclerView = (RecyclerView) view.findViewById(R.id.rv_cat);
+		progressBar = view.findViewById(R.id.pb_cat);
+		emptyContainer = view.findViewById(R.id.fl_empty);
+		recyclerView = view.findViewById(R.id.rv_cat);
 		gridLayoutManager = new GridLayoutManager(getActivity(), 3);
 		gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 			@Override

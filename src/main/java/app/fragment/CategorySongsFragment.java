@@ -192,7 +192,7 @@ public class CategorySongsFragment extends Fragment {
             } else if (errorMessage.equals(getString(R.string.err_server))) {
                 emptyView = layoutInflater.inflate(R.layout.layout_err_server, null);
             }
-            TextView errorTxt = (TextView) emptyView.findViewById(R.id.tv_empty_msg);
+            TextView errorTxt = emptyView.findViewById(R.id.tv_empty_msg);
             errorTxt.setText(errorMessage);
             View retryBtn = emptyView.findViewById(R.id.btn_empty_try);
             retryBtn.setOnClickListener(new View.OnClickListener() {

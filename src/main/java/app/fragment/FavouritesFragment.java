@@ -164,8 +164,8 @@ public class FavouritesFragment extends Fragment {
         songs = new ArrayList<>();
         page = 1;
         loadingMore = noMoreSongs = false;
-        progressBar = (CircularProgressBar) view.findViewById(R.id.pb_latest);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_latest);
+        progressBar = view.findViewById(R.id.pb_latest);
+        recyclerView = view.findViewById(R.id.rv_latest);
 
         final LinearLayoutManager layoutManager  = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
@@ -174,7 +174,7 @@ public class FavouritesFragment extends Fragment {
         recyclerView.setItemAnimator(animator);
         recyclerView.setNestedScrollingEnabled(false);
 
-        emptyView = (FrameLayout) view.findViewById(R.id.fl_empty);
+        emptyView = view.findViewById(R.id.fl_empty);
 
         recyclerView.addOnScrollListener(new EndlessScrollListener(layoutManager) {
             @Override
@@ -350,7 +350,7 @@ public class FavouritesFragment extends Fragment {
                 emptyLayout = layoutInflater.inflate(R.layout.layout_err_server, null);
             }
 
-            TextView errMessage = (TextView) emptyLayout.findViewById(R.id.tv_empty_msg);
+            TextView errMessage = emptyLayout.findViewById(R.id.tv_empty_msg);
             errMessage.setText(emptyMessage);
 
             View btnTryAgain = emptyLayout.findViewById(R.id.btn_empty_try);

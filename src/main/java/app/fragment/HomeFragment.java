@@ -145,7 +145,7 @@ public class HomeFragment extends Fragment {
         artists = new ArrayList<>();
         homeController = new HomeController(getActivity());
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_home);
+        recyclerView = view.findViewById(R.id.rv_home);
         final LinearLayoutManager layoutManager  = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
 
@@ -153,8 +153,8 @@ public class HomeFragment extends Fragment {
         recyclerView.setItemAnimator(animator);
         recyclerView.setHasFixedSize(true);
 
-        progressBar = (CircularProgressBar) view.findViewById(R.id.pb_home);
-        emptyView = (FrameLayout) view.findViewById(R.id.fl_empty);
+        progressBar = view.findViewById(R.id.pb_home);
+        emptyView = view.findViewById(R.id.fl_empty);
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService( Context.LAYOUT_INFLATER_SERVICE);
 
         View emptyLayout = layoutInflater.inflate(R.layout.layout_err_internet, null);

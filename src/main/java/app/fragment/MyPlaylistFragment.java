@@ -169,7 +169,7 @@ public class MyPlaylistFragment extends Fragment {
         playlists.addAll(playlistDb.loadPlaylists(true));
         cardView = view.findViewById(R.id.cv_my_playlist);
         emptyView = view.findViewById(R.id.fl_empty);
-        playlistView = (RecyclerView) view.findViewById(R.id.rv_myplaylist);
+        playlistView = view.findViewById(R.id.rv_myplaylist);
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         playlistView.setLayoutManager(layoutManager);
         playlistView.setItemAnimator(new DefaultItemAnimator());

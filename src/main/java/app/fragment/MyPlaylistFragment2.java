@@ -101,10 +101,10 @@ public class MyPlaylistFragment2 extends Fragment {
         bottomSheetDialog.getWindow().findViewById(R.id.design_bottom_sheet).setBackgroundResource(android.R.color.transparent);
         bottomSheetDialog.show();
 
-        ConstraintLayout parent = (ConstraintLayout) bottomSheetDialog.findViewById(R.id.cl_add_playlist);
-        com.google.android.material.button.MaterialButton add_button = (com.google.android.material.button.MaterialButton) bottomSheetDialog.findViewById(R.id.button_add_playlist);
-        com.google.android.material.button.MaterialButton cancel_button = (com.google.android.material.button.MaterialButton) bottomSheetDialog.findViewById(R.id.button_add_playlist_cancel);
-        EditText editText = (EditText) bottomSheetDialog.findViewById(R.id.et_add_playlist);
+        ConstraintLayout parent = bottomSheetDialog.findViewById(R.id.cl_add_playlist);
+        com.google.android.material.button.MaterialButton add_button = bottomSheetDialog.findViewById(R.id.button_add_playlist);
+        com.google.android.material.button.MaterialButton cancel_button = bottomSheetDialog.findViewById(R.id.button_add_playlist_cancel);
+        EditText editText = bottomSheetDialog.findViewById(R.id.et_add_playlist);
 
         parent.setBackground(controller.createRoundedDrawable(ContextCompat.getColor(getActivity(), R.color.bg_bottom_sheet),30f,30f,0f,0f));
 
@@ -169,9 +169,9 @@ public class MyPlaylistFragment2 extends Fragment {
         playlists.addAll(dbHelper.loadPlaylists(false));
 
         // Initialization
-        cardView = (MaterialCardView) rootView.findViewById(R.id.cv_my_playlist);
-        emptyContainer = (FrameLayout)rootView.findViewById(R.id.fl_empty);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_myplaylist);
+        cardView = rootView.findViewById(R.id.cv_my_playlist);
+        emptyContainer = rootView.findViewById(R.id.fl_empty);
+        recyclerView = rootView.findViewById(R.id.rv_myplaylist);
 
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(mLayoutManager);

@@ -168,9 +168,9 @@ public class PlaylistsFragment extends Fragment {
 		ab.setTitle(getString(R.string.search_playlist));
 
 		playlists = new ArrayList<>();
-		emptyContainer = (FrameLayout) view.findViewById(R.id.fl_empty);
-		progressBar = (CircularProgressBar) view.findViewById(R.id.pb_albums);
-		recyclerView = (RecyclerView) view.findViewById(R.id.rv_albums);
+		emptyContainer = view.findViewById(R.id.fl_empty);
+		progressBar = view.findViewById(R.id.pb_albums);
+		recyclerView = view.findViewById(R.id.rv_albums);
 		gridLayoutManager = new GridLayoutManager(getActivity(), 2);
 		gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
 			@Override

@@ -72,15 +72,15 @@ public class SearchFragment extends Fragment {
 
         results = new ArrayList<>();
 
-        emptyContainer = (FrameLayout) rootView.findViewById(R.id.fl_empty);
-        progressBar = (CircularProgressBar) rootView.findViewById(R.id.pb_search);
-        resultsView = (RecyclerView) rootView.findViewById(R.id.rv_search);
+        emptyContainer = rootView.findViewById(R.id.fl_empty);
+        progressBar = rootView.findViewById(R.id.pb_search);
+        resultsView = rootView.findViewById(R.id.rv_search);
         LinearLayoutManager searchViewLayoutManager = new LinearLayoutManager(getActivity());
         resultsView.setLayoutManager(searchViewLayoutManager);
         resultsView.setItemAnimator(new DefaultItemAnimator());
         resultsView.setHasFixedSize(true);
 
-        resultsContainer = (RelativeLayout) rootView.findViewById(R.id.rl_search);
+        resultsContainer = rootView.findViewById(R.id.rl_search);
 
         search();
 
@@ -196,7 +196,7 @@ public class SearchFragment extends Fragment {
                 v = mInflater.inflate(R.layout.layout_err_server, null, false);
             }
 
-            TextView msg = (TextView) v.findViewById(R.id.tv_empty_msg);
+            TextView msg = v.findViewById(R.id.tv_empty_msg);
             msg.setText(emptyMessage);
 
             View btnTry = v.findViewById(R.id.btn_empty_try);

@@ -32,7 +32,7 @@ public class DownloadActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = getLayoutInflater().inflate(R.layout.activity_song_by_cat, (FrameLayout) findViewById(R.id.fragment));
+        View view = getLayoutInflater().inflate(R.layout.activity_song_by_cat, findViewById(R.id.fragment));
         getSupportActionBar().setTitle(getString(R.string.title_downloads));
 
         playbackController = new ActionHandler(this, new ItemClickCallback() {

@@ -2,7 +2,6 @@ package com.cyteria.acapella;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -20,7 +19,7 @@ public class OfflineMusicActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = getLayoutInflater().inflate(R.layout.activity_offline_music, (FrameLayout) findViewById(R.id.fragment));
+        View view = getLayoutInflater().inflate(R.layout.activity_offline_music, findViewById(R.id.fragment));
         getSupportActionBar().setTitle(getString(R.string.title_music_library));
 
         ViewPager viewPager = view.findViewById(R.id.vp_offline_music);

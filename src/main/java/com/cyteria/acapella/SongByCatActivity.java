@@ -61,7 +61,7 @@ public class SongByCatActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = getLayoutInflater().inflate(R.layout.activity_song_by_cat, (FrameLayout) findViewById(R.id.fragment));
+        View view = getLayoutInflater().inflate(R.layout.activity_song_by_cat, findViewById(R.id.fragment));
         readSource();
         getSupportActionBar().setTitle(title);
 

@@ -34,7 +34,7 @@ public class SongByMyPlaylistActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = getLayoutInflater().inflate(R.layout.activity_song_by_cat, (FrameLayout) findViewById(R.id.fragment));
+        View view = getLayoutInflater().inflate(R.layout.activity_song_by_cat, findViewById(R.id.fragment));
         PlaybackEvent playlist = (PlaybackEvent) getIntent().getSerializableExtra("item");
         getSupportActionBar().setTitle(playlist.getName());
         sourceTag = (isOnlinePlaylist ? "myplaylist" : "offplaylist").concat(playlist.getId());

@@ -40,7 +40,7 @@ public class SongByOfflineActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        View view = getLayoutInflater().inflate(R.layout.activity_song_by_cat, (FrameLayout) findViewById(R.id.fragment));
+        View view = getLayoutInflater().inflate(R.layout.activity_song_by_cat, findViewById(R.id.fragment));
         id = getIntent().getStringExtra("id");
         type = getIntent().getStringExtra("type");
         getSupportActionBar().setTitle(getIntent().getStringExtra("name"));

@@ -292,14 +292,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     @Override
                     public void onItemClick(int position) {
                         if (actionHandler.isNetworkAvailable()) {
-                            Boolean autoplay = true;
-                            AppState.isOnline = autoplay;
+                            AppState.isOnline = true;
                             String queueSource = "home".concat(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
                             if(!AppState.currentSource.equals(queueSource)) {
                                 AppState.songs.clear();
                                 AppState.songs.addAll(items.get(holder.getAbsoluteAdapterPosition()).getSongs());
                                 AppState.currentSource = queueSource;
-                                AppState.needsRefresh = autoplay;
+                                AppState.needsRefresh = true;
                             }
                             AppState.currentIndex = position;
                             actionHandler.onItemSelected(position, context.getString(R.string.songs));
@@ -337,14 +336,13 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     @Override
                     public void onItemClick(int position) {
                         if (actionHandler.isNetworkAvailable()) {
-                            Boolean autoplay = true;
-                            AppState.isOnline = autoplay;
+                            AppState.isOnline = true;
                             String queueSource = "home".concat(items.get(holder.getAbsoluteAdapterPosition()).getTitle());
                             if(!AppState.currentSource.equals(queueSource)) {
                                 AppState.songs.clear();
                                 AppState.songs.addAll(items.get(holder.getAbsoluteAdapterPosition()).getSongs());
                                 AppState.currentSource = queueSource;
-                                AppState.needsRefresh = autoplay;
+                                AppState.needsRefresh = true;
                             }
                             AppState.currentIndex = position;
                             actionHandler.onItemSelected(position, context.getString(R.string.songs));

@@ -88,7 +88,7 @@ public class FavouritesFragment extends Fragment {
 
     private void loadFavourites() {
         if (actionHandler.isNetworkAvailable()) {
-            FavouritesTask albumTask = new FavouritesTask(new FavouritesListener() {
+            FavouritesTask favouritesTask = new FavouritesTask(new FavouritesListener() {
 
                 @Override
                 public void onEnd(String responseCode, String authKey, String authMessage, ArrayList<Song> mSongs) {
@@ -137,7 +137,7 @@ public class FavouritesFragment extends Fragment {
                 }
             }, actionHandler.buildRequest("https://api.music.example/api/v1/user_favourite_songs", 0,"","","","","","","","","","","","",
                     "",new SessionManager(getActivity()).getUserId(),"",null));
-            albumTask.execute("https://api.music.example/api/v1/user_favourite_songs".concat("?page=").concat(String.valueOf(page)));
+            favouritesTask.execute("https://api.music.example/api/v1/user_favourite_songs".concat("?page=").concat(String.valueOf(page)));
         }
         else {
             emptyMessage = getString(R.string.err_internet_not_conn);

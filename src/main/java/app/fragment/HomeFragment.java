@@ -62,7 +62,7 @@ public class HomeFragment extends Fragment {
     RecyclerView recyclerView;
     ArrayList<Artist> artists;
     CircularProgressBar progressBar;
-    HomeAdapter artistAdapter;
+    HomeAdapter homeAdapter;
     FrameLayout emptyView;
     private String emptyMessage;
     private void updateListVisibility() {
@@ -86,8 +86,8 @@ public class HomeFragment extends Fragment {
                         if (responseCode.equals("1")) {
                             if (AppState.songs.size() == 0 && homeItems.size() > 0) {
                                 for (int i = 0; i < homeItems.size(); i++) {
-                                    ArrayList<Song> mAlbums = homeItems.get(i).getSongs();
-                                    if (mAlbums.size() > 0) {
+                                    ArrayList<Song> sectionSongs = homeItems.get(i).getSongs();
+                                    if (sectionSongs.size() > 0) {
                                         AppState.songs.addAll(homeItems.get(i).getSongs());
                                         ((BaseActivity) getActivity()).updateSongInfo(AppState.songs.get(0), "home");
                                         break;
@@ -95,8 +95,8 @@ public class HomeFragment extends Fragment {
                                 }
                             }
                             artists.addAll(homeItems);
-                            artistAdapter = new HomeAdapter(getActivity(), homeItems);
-                            recyclerView.setAdapter(artistAdapter);
+                            homeAdapter = new HomeAdapter(getActivity(), homeItems);
+                            recyclerView.setAdapter(homeAdapter);
                             updateListVisibility();
                             emptyMessage = getString(R.string.err_no_artist_found);
                         }

@@ -201,7 +201,7 @@ public class LatestFragment extends Fragment {
                     }
 
                     @Override
-                    public void onItemClick(int action) {
+                    public void onItemClick(int position) {
                         AppState.isOnline = true;
                         if(!AppState.currentSource.equals(category)){
                             AppState.songs.clear();
@@ -210,8 +210,8 @@ public class LatestFragment extends Fragment {
                             AppState.needsRefresh = true;
 
                         }
-                        AppState.currentIndex = action;
-                        controller.onItemSelected(action, "");
+                        AppState.currentIndex = position;
+                        controller.onItemSelected(position, "");
                     }
                 },
                 "online");

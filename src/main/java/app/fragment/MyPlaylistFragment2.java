@@ -192,8 +192,8 @@ public class MyPlaylistFragment2 extends Fragment {
         // Set data to playlist adapter
         adapter = new PlaylistAdapter(getActivity(), playlists,new SongClickListener() {
             @Override
-            public void onItemClick(int action) {
-                controller.onItemSelected(action,"");
+            public void onItemClick(int position) {
+                controller.onItemSelected(position,"");
             }
 
             @Override

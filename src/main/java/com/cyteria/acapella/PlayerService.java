@@ -870,33 +870,33 @@ public class PlayerService extends IntentService implements Player.Listener {
     }
 
     @Override
-    public void onLoadingChanged(boolean flag) {
-        Player.Listener.super.onLoadingChanged(flag);
+    public void onLoadingChanged(boolean isLoading) {
+        Player.Listener.super.onLoadingChanged(isLoading);
     }
 
     @Override
-    public void onSkipSilenceEnabledChanged(boolean flag) {
-        Player.Listener.super.onSkipSilenceEnabledChanged(flag);
+    public void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {
+        Player.Listener.super.onSkipSilenceEnabledChanged(skipSilenceEnabled);
     }
 
     @Override
-    public void onPositionDiscontinuity(int value) {
-        Player.Listener.super.onPositionDiscontinuity(value);
+    public void onPositionDiscontinuity(int reason) {
+        Player.Listener.super.onPositionDiscontinuity(reason);
     }
 
     @Override
-    public void onPositionDiscontinuity(Player.PositionInfo from, Player.PositionInfo to, int value) {
-        Player.Listener.super.onPositionDiscontinuity(from, to, value);
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
+        Player.Listener.super.onPositionDiscontinuity(oldPosition, newPosition, reason);
     }
 
     @Override
-    public void onDeviceInfoChanged(DeviceInfo info) {
-        Player.Listener.super.onDeviceInfoChanged(info);
+    public void onDeviceInfoChanged(DeviceInfo deviceInfo) {
+        Player.Listener.super.onDeviceInfoChanged(deviceInfo);
     }
 
     @Override
-    public void onIsLoadingChanged(boolean flag) {
-        Player.Listener.super.onIsLoadingChanged(flag);
+    public void onIsLoadingChanged(boolean isLoading) {
+        Player.Listener.super.onIsLoadingChanged(isLoading);
     }
 
     @Override
@@ -910,43 +910,43 @@ public class PlayerService extends IntentService implements Player.Listener {
     }
 
     @Override
-    public void onVolumeChanged(float value) {
-        Player.Listener.super.onVolumeChanged(value);
+    public void onVolumeChanged(float volume) {
+        Player.Listener.super.onVolumeChanged(volume);
     }
 
     @Override
-    public void onTimelineChanged(Timeline data, int value) {
-        Player.Listener.super.onTimelineChanged(data, value);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.Listener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
-    public void onShuffleModeEnabledChanged(boolean flag) {
-        Player.Listener.super.onShuffleModeEnabledChanged(flag);
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        Player.Listener.super.onShuffleModeEnabledChanged(shuffleModeEnabled);
     }
 
     @Override
-    public void onAudioAttributesChanged(AudioAttributes attributes) {
-        Player.Listener.super.onAudioAttributesChanged(attributes);
+    public void onAudioAttributesChanged(AudioAttributes audioAttributes) {
+        Player.Listener.super.onAudioAttributesChanged(audioAttributes);
     }
 
     @Override
-    public void onTracksChanged(Tracks data) {
-        Player.Listener.super.onTracksChanged(data);
+    public void onTracksChanged(Tracks tracks) {
+        Player.Listener.super.onTracksChanged(tracks);
     }
 
     @Override
-    public void onMediaMetadataChanged(MediaMetadata data) {
-        Player.Listener.super.onMediaMetadataChanged(data);
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
+        Player.Listener.super.onMediaMetadataChanged(mediaMetadata);
     }
 
     @Override
-    public void onEvents(Player player, Player.Events data) {
-        Player.Listener.super.onEvents(player, data);
+    public void onEvents(Player player, Player.Events events) {
+        Player.Listener.super.onEvents(player, events);
     }
 
     @Override
-    public void onPlaybackParametersChanged(PlaybackParameters data) {
-        Player.Listener.super.onPlaybackParametersChanged(data);
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+        Player.Listener.super.onPlaybackParametersChanged(playbackParameters);
     }
 
     @Override
@@ -955,67 +955,67 @@ public class PlayerService extends IntentService implements Player.Listener {
     }
 
     @Override
-    public void onMediaItemTransition(MediaItem mediaItem, int value) {
-        Player.Listener.super.onMediaItemTransition(mediaItem, value);
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+        Player.Listener.super.onMediaItemTransition(mediaItem, reason);
         // the player moved on to the next item by itself (reason AUTO): the current song follows it
-        if (value == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO) {
+        if (reason == Player.MEDIA_ITEM_TRANSITION_REASON_AUTO) {
             AppState.currentIndex = this.player.getCurrentMediaItemIndex();
         }
     }
 
     @Override
-    public void onAvailableCommandsChanged(Player.Commands data) {
-        Player.Listener.super.onAvailableCommandsChanged(data);
+    public void onAvailableCommandsChanged(Player.Commands availableCommands) {
+        Player.Listener.super.onAvailableCommandsChanged(availableCommands);
     }
 
     @Override
-    public void onVideoSizeChanged(VideoSize data) {
-        Player.Listener.super.onVideoSizeChanged(data);
+    public void onVideoSizeChanged(VideoSize videoSize) {
+        Player.Listener.super.onVideoSizeChanged(videoSize);
     }
 
     @Override
-    public void onMetadata(Metadata data) {
-        Player.Listener.super.onMetadata(data);
+    public void onMetadata(Metadata metadata) {
+        Player.Listener.super.onMetadata(metadata);
     }
 
     @Override
-    public void onCues(List list) {
-        Player.Listener.super.onCues(list);
+    public void onCues(List cues) {
+        Player.Listener.super.onCues(cues);
     }
 
     @Override
-    public void onRepeatModeChanged(int value) {
-        Player.Listener.super.onRepeatModeChanged(value);
+    public void onRepeatModeChanged(int repeatMode) {
+        Player.Listener.super.onRepeatModeChanged(repeatMode);
     }
 
     @Override
-    public void onPlayerStateChanged(boolean flag, int value) {
-        Player.Listener.super.onPlayerStateChanged(flag, value);
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        Player.Listener.super.onPlayerStateChanged(playWhenReady, playbackState);
     }
 
     @Override
-    public void onDeviceVolumeChanged(int value, boolean flag) {
-        Player.Listener.super.onDeviceVolumeChanged(value, flag);
+    public void onDeviceVolumeChanged(int volume, boolean muted) {
+        Player.Listener.super.onDeviceVolumeChanged(volume, muted);
     }
 
     @Override
-    public void onPlaybackSuppressionReasonChanged(int value) {
-        Player.Listener.super.onPlaybackSuppressionReasonChanged(value);
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
+        Player.Listener.super.onPlaybackSuppressionReasonChanged(playbackSuppressionReason);
     }
 
     @Override
-    public void onPlayWhenReadyChanged(boolean flag, int value) {
-        Player.Listener.super.onPlayWhenReadyChanged(flag, value);
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+        Player.Listener.super.onPlayWhenReadyChanged(playWhenReady, reason);
     }
 
     @Override
-    public void onSurfaceSizeChanged(int first, int second) {
-        Player.Listener.super.onSurfaceSizeChanged(first, second);
+    public void onSurfaceSizeChanged(int width, int height) {
+        Player.Listener.super.onSurfaceSizeChanged(width, height);
     }
 
     @Override
-    public void onCues(CueGroup data) {
-        Player.Listener.super.onCues(data);
+    public void onCues(CueGroup cueGroup) {
+        Player.Listener.super.onCues(cueGroup);
     }
 
     private class ControlReceiver extends BroadcastReceiver {

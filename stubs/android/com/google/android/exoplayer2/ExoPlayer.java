@@ -7,13 +7,12 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 import com.google.android.exoplayer2.audio.AudioAttributes;
+import com.google.android.exoplayer2.source.MediaSource;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import com.google.android.exoplayer2.source.MediaSource;
 
 /**
  * Loading an item (prepare, or a seek to another item once prepared) goes BUFFERING, then reads the whole
